@@ -1,0 +1,255 @@
+package de.meltadex.mobilegastrolite.util;
+
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
+/**
+ * 
+ * Utility-Klasse per FTP eine Datei von einem Server zu laden
+ * 
+ */
+
+
+public class FtpDownloadUtil extends AsyncTask {
+
+	private final static String LOG_TAG = "FtpDownloadUtil";
+	private final static boolean PRINT_LOG = true;
+
+	private FTPClient ftp = null;
+
+	private String hostIP      = "";
+	private int portNumber     =  0;
+	private String userName    = "";
+	private String userPassword= "";
+	
+	private String localFileFullName = ""; 
+	private String remoteFileName = "";
+	
+	private String workingDirName = "";
+	
+	private boolean downloadFlag = false;
+	
+	 /**
+	 * 
+	 * Create FTP-Client to Download Files.
+	 * In AsyncTask- Thread zu starten
+	 * 
+	 *@param hostIP: IP-Server für die FTP-Verbindung
+	 *@param portNumber: Port für den FTP-Server
+	 *       (Port 21)
+	 *@param userName: Login-Name für den FTP-Server 
+	 *@param userPassword: Password für den FTP-Server
+	 *@param localFileFullName: Absoluter lokaler Dateiname , eingeschließlich dem Pfad
+	 */
+
+
+	public FtpDownloadUtil (
+		String hostIP, 
+		int portNumber,
+		String userName,
+		String userPassword,
+		String localFileFullName, 
+		String remoteFileName
+			) 
+	{
+		this.hostIP = hostIP;
+		this.portNumber = portNumber;
+		this.userName = userName;
+		this.userPassword = userPassword;
+		
+		this.localFileFullName = localFileFullName;
+		this.remoteFileName = remoteFileName;
+	}
+
+	/**
+	 * 
+	 * Create FTP-Client to Download Files in Working-Dir
+	 * In AsyncTask- Thread zu starten
+	 * 
+	 *@param hostIP: IP-Server für die FTP-Verbindung
+	 *@param portNumber: Port für den FTP-Server
+	 *       (Port 21)
+	 *@param userName: Login-Name für den FTP-Server 
+	 *@param userPassword: Password für den FTP-Server
+	 *@param localFileFullName: Absoluter lokaler Dateiname , eingeschließlich dem Pfad
+	 *@param workingDirName: Working-Verzeichnis auf dem Server 
+	 */
+	
+
+	public FtpDownloadUtil (
+		String hostIP, 
+		int portNumber,
+		String userName,
+		String userPassword,
+		String localFileFullName, 
+		String remoteFileName, 
+		String workingDirName
+			) 
+	{
+		this.hostIP = hostIP;
+		this.portNumber = portNumber;
+		this.userName = userName;
+		this.userPassword = userPassword;
+		
+		this.localFileFullName = localFileFullName;
+		this.remoteFileName = remoteFileName;
+		this.workingDirName  = workingDirName;
+	}
+
+	private boolean downloadFile() {
+
+	    try {
+
+	        ftp = new FTPClient();
+	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+
+	        ftp.connect(hostIP, portNumber);
+	        if(!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
+	            ftp.disconnect();
+	            return false;
+	        }
+
+	        ftp.login(userName, userPassword);
+
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+	        ftp.enterLocalPassiveMode();
+
+	        if (workingDirName != null && !workingDirName.trim().equals(""))
+	        	ftp.changeWorkingDirectory(workingDirName);
+
+	        OutputStream outputStream = null;
+	        outputStream = new FileOutputStream(localFileFullName);
+	        boolean retrieveSuccess = ftp.retrieveFile(remoteFileName, outputStream );
+			
+			ftp.disconnect();
+            return retrieveSuccess;
+
+	    } catch (Exception e) 
+	    {
+	    }
+
+	    return false;
+
+	}
+
+	private void disconnect() {
+	    if (ftp.isConnected()) {
+	        try {
+	            ftp.logout();
+	            ftp.disconnect();
+	        } catch (IOException f) {
+	            // do nothing
+	        }
+	    }
+	}
+
+	
+	/**
+	*Ermittelt die IP des FTP-Servers.
+    *@return Die IP des FTP-Servers wird zurückgegeben.
+	*/
+
+	public String getHostIP() {
+		return hostIP;
+	}
+
+	/**
+	*Setzt die IP für den FTP-Server.
+    * @param hostIP: IP des FTP-Servers.
+	*/
+
+	public void setHostIP(String hostIP) {
+		this.hostIP = hostIP;
+	}
+
+	/**
+	 * Ermittelt die Portnummer des FTP-Servers.
+    *@return Die Portnummer des FTP-Servers.
+	*/
+
+	public int getPortNumber() {
+		return portNumber;
+	}
+
+	/**
+	*Setzt die Portnummer für den FTP-Server.
+    * @param portNumber: Portnummer des FTP-Servers.
+	*/
+
+	public void setPortNumber(int portNumber) {
+		this.portNumber = portNumber;
+	}
+
+	/**
+	*Ermittelt den Username für die FTP-Verbindung zum Server.
+    *@return Der Username des User für die FTP-Verbindung zum Server.
+	*/
+
+	public String getUserName() {
+		return userName;
+	}
+
+	/**
+	*Setzt den Username für die FTP-Verbindung zum Server.
+    *@param userName: User-Name für die FTP-Verbindung zum Server.
+	*/
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	/**
+	*Ermittelt das Password für den Login des Users für die FTP-Verbindung zum Server.
+    *@return Das Password für die FTP-Verbindung zum Server.
+	*/
+
+	public String getUserPassword() {
+		return userPassword;
+	}
+
+	/**
+	*Setzt das Password für den Login des Users für die FTP-Verbindung zum Server.
+    *@param userPassword: Password des Users für die FTP-Verbindung zum Server.
+	*/
+
+	public void setUserPassword(String userPassword) {
+		this.userPassword = userPassword;
+	}
+
+	public String getLocalFileFullName() {
+		return localFileFullName;
+	}
+
+	public void setLocalFileFullName(String localFileFullName) {
+		this.localFileFullName = localFileFullName;
+	}
+
+	public String getRemoteFileName() {
+		return remoteFileName;
+	}
+
+	public void setRemoteFileName(String remoteFileName) {
+		this.remoteFileName = remoteFileName;
+	}
+
+	public boolean isDownloadFlag() {
+		return downloadFlag;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		downloadFlag = downloadFile();
+		return downloadFlag;
+	}
+
+	
+}
