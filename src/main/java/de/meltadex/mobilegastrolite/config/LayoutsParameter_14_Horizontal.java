@@ -21,7 +21,7 @@ public class LayoutsParameter_14_Horizontal extends LayoutParameter {
 		DISPLAY_HIGHT = 852;
 
 		LAYOUT_PREFIX = "_14_horizontal";
-		LAYOUT_PREFIX_NAME = "14_horizontal";
+		LAYOUT_PREFIX_NAME = "14_zoll_horizontal";
 
 		LEVEL_BUTTONS_COUNT = 12;	
 		TABLE_BUTTONS_COUNT = 12;

@@ -21,7 +21,7 @@ public class LayoutsParameter_7_Horizontal extends LayoutParameter {
 		DISPLAY_HIGHT = 550;
 
 		LAYOUT_PREFIX = "_7_horizontal";
-		LAYOUT_PREFIX_NAME = "7_horizontal";
+		LAYOUT_PREFIX_NAME = "7_zoll_horizontal";
 
 		LEVEL_BUTTONS_COUNT = 12;	
 		TABLE_BUTTONS_COUNT = 24;

@@ -95,7 +95,7 @@ public class ProductOrderItemConverter {
 
     	// Without a user, the next number is requested for userId 0 and the personal name stays
     	// empty.
-    	int paymentOrdersNumber = PaymentModul.getNextPaymentOrdersNumber(userId);
+    	long paymentOrdersNumber = PaymentModul.getNextPaymentOrdersNumber(userId);
     	paidOrders.setPaymentOrdersNumber(""+paymentOrdersNumber);
     	
     	// The customer discount is only stored when the customer is not marked as without customer

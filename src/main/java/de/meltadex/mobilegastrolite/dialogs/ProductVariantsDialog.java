@@ -80,7 +80,7 @@ public class ProductVariantsDialog extends BaseDialog {
 				.setOnTouchListener(new ProductVariantsControlButtonsListener(
 						activity, this));
 
-		Vector<String> productVariantsButtonIds = StringsUtil
+		String[] productVariantsButtonIds = StringsUtil
 				.getNumbersStringArray(1,
 						Constants.SUPPLEMENT_BUTTONS_COUNT);
 

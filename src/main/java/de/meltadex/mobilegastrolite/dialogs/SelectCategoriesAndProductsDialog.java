@@ -73,7 +73,7 @@ public class SelectCategoriesAndProductsDialog extends BaseDialog {
 						null);
 		
 		// Categories and products share this one array of CATEGORIE_BUTTONS_DIALOG_COUNT buttons.
-		Vector<String> buttonIds = StringsUtil.getNumbersStringArray(1, Constants.CATEGORIE_BUTTONS_DIALOG_COUNT);
+		String[] buttonIds = StringsUtil.getNumbersStringArray(1, Constants.CATEGORIE_BUTTONS_DIALOG_COUNT);
 		
 		this.categorieButtons = ButtonsUtil.getButtonArrayByNumberFromView( buttonIds, "selectCategorieAndProductsForm_productCategorieButton_" , this.selectCategoriesAndProductsDialogForm, activity.getPackageName() );
 		this.showCategorieButtons();
@@ -98,7 +98,7 @@ public class SelectCategoriesAndProductsDialog extends BaseDialog {
 			dialogYPosition = ParserUtils.getIntFromString( selectCategorieAndProductsForm_yPositionView.getText().toString() );
 		}
 		
-		Dialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		// The position is applied to the dialog after create, not to the builder.
 		dialog = this.setDialogPosition(dialog, dialogXPosition, dialogYPosition );
 				

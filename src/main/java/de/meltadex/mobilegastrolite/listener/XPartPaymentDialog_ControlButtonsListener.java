@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import de.meltadex.mobilegastrolite.MainActivity;
 import de.meltadex.mobilegastrolite.R;
+import de.meltadex.mobilegastrolite.bean.PrinterDriver;
 import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.dialogs.XPartPaymentDialog;
 import de.meltadex.mobilegastrolite.modul.PrintModul;
@@ -69,7 +70,7 @@ public class XPartPaymentDialog_ControlButtonsListener implements View.OnTouchLi
 		// printXPartPayment throws, the re-enable below is not reached.
 		parentDialog.printButton.setEnabled(false);
 		
-		String printerDriver	=	PrintModul.getDefaultPrinterDriver();
+		PrinterDriver printerDriver	=	PrintModul.getDefaultPrinterDriver();
 		
 		boolean res =  PrintModul.printXPartPayment(parentDialog.zPartPaymentReport, printerDriver);
 		

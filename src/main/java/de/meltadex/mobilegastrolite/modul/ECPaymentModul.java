@@ -136,7 +136,7 @@ public class ECPaymentModul {
         int datasLength;
         int index;
         int length;
-        String byteBCDvalue;
+        int byteBCDvalue;
         String byteASCIIvalue;
 
         final int NUMBEROFDATA_BYTES = 5;
@@ -220,9 +220,8 @@ public class ECPaymentModul {
                     //First we need to get the length of the current data. Next byte is the LNLN
                     length = ((byteSequence[index+1] & 0x0F) * 10) + (byteSequence[index+2] & 0x0F);
                     //Get the actual data
-                    byteBCDvalue =  ZVTBaseUtil.GetLLVarBCDNumber(byteSequence, index+1, length);
+                    response.pan_22 =  ZVTBaseUtil.GetLLVarBCDNumber(byteSequence, index+1, length);
 
-                    response.pan_22 = byteBCDvalue;
 
                     index = index+1+length+2;
                     break;

@@ -148,8 +148,8 @@ public class PrintModul{
 
 	/**
 	 * Driver priority: the temporary bon printer, then the default printer ID from settings, then
-	 * the first stored driver. The Config server IP and port are used only when the stored list is
-	 * null.
+	 * the first stored driver. The Config server IP and port are used only when no driver is
+	 * stored.
 	 */
 	public static PrinterDriver getDefaultPrinterDriver(){
 		PrinterDriver printerDriver = new PrinterDriver();
@@ -173,7 +173,7 @@ public class PrintModul{
 		}
 		
 		Vector<PrinterDriver> printerDriversList = PrinterDriversModul.getAllPrinterDrivers();
-		if(printerDriversList != null){
+		if(printerDriversList != null && printerDriversList.size() > 0){
 			// Falls back to the first stored driver. Its values replace the Config defaults set
 			// above.
 			printerDriver = printerDriversList.get(0);
@@ -1887,7 +1887,7 @@ public class PrintModul{
 			}
 			
 			Area area = AreasModul.getAreaByMode(soldProduct.getMode());
-			String areaName = area.getAreaName();
+			String areaName = (area == null) ? "" : area.getAreaName();
 			
 			// the area name is only shown on the first product of each area
 			if(area != null && !areaName.equals(lastAreaName)){

@@ -13,7 +13,7 @@ import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.converter.ButtonParameterConverter;
 import de.meltadex.mobilegastrolite.dbadapter.HappyHourDBAdapter;
 import de.meltadex.mobilegastrolite.dbadapter.ProductDBAdapter;
-import de.meltadex.mobilegastrolite.helper.SalesDBAdapter;
+import de.meltadex.mobilegastrolite.helper.SettingsDBAdapter;
 import de.meltadex.mobilegastrolite.util.StringsUtil;
 
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class ProductsModul
         Product product = null;
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
 
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             product = productDBAdapter.getProductByPLU( plu );
@@ -280,7 +280,7 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( categorieId, weekDay );
             happyHourDBAdapter.close();
@@ -299,7 +299,7 @@ public class ProductsModul
         Vector<HappyHour> happyHours = null;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
             happyHours = happyHourDBAdapter.getAllHappyHours();
             happyHourDBAdapter.close();
@@ -325,13 +325,13 @@ public class ProductsModul
          * Happy hour interval: (plus)/(minus) the configured minutes around happy hour begin/end
          * */
 
-        int interval_minutes = Constants.PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE;
+        int interval_minutes = (int) Constants.PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE;
         // Times are compared as minutes since midnight; for example, 17:30 becomes 1050.
         int currentHapyHourMinutes = (hour*60)+minute;
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( categorieID, weekDay );
             happyHourDBAdapter.close();
@@ -378,12 +378,12 @@ public class ProductsModul
          * Happy hour interval: (plus)/(minus) the configured minutes around happy hour begin/end
          * */
 
-        int interval_minutes = Constants.PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE;
+        int interval_minutes = (int) Constants.PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE;
         int currentHapyHourMinutes = (hour*60)+minute;
 
         Vector<HappyHour> happyHours = null;
             HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-            SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+            SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
             if( salesDBAdapter != null ){
                 happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( product.getCategorieId(), weekDay );
                 happyHourDBAdapter.close();
@@ -421,7 +421,7 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( product.getCategorieId(), weekDay );
             happyHourDBAdapter.close();
@@ -452,7 +452,7 @@ public class ProductsModul
         Vector<Product> products = null;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             products = productDBAdapter.getAllProducts();
@@ -474,7 +474,7 @@ public class ProductsModul
         Vector<Product> products = null;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             products = productDBAdapter.getAllProductsByCategoryID( categorieId );
@@ -522,7 +522,7 @@ public class ProductsModul
         int happyHoursCount = 0;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
 
             happyHoursCount = happyHourDBAdapter.getRowCount();
@@ -536,7 +536,7 @@ public class ProductsModul
         int productsCount = 0;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             productsCount = productDBAdapter.getRowCount();
@@ -551,7 +551,7 @@ public class ProductsModul
     public static void decrementProductConsistedByPLU( String plu, int value ){
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             productDBAdapter.decrementProductConsistedByPLU( plu, value );
@@ -583,7 +583,7 @@ public class ProductsModul
         boolean happyHoursTableStructurOK = false;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SalesDBAdapter salesDBAdapter = happyHourDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
         if( salesDBAdapter != null ){
 
             happyHoursTableStructurOK = happyHourDBAdapter.checkTableStructurFromHappyHours();
@@ -597,7 +597,7 @@ public class ProductsModul
         boolean productsTableStructurOK = false;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             productsTableStructurOK = productDBAdapter.checkTableStructurFromProducts();
@@ -618,7 +618,7 @@ public class ProductsModul
         if( allTaxes.size() == 0) return;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SalesDBAdapter salesDBAdapter = productDBAdapter.open();
+        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
         if( salesDBAdapter != null ){
 
             for( int i = 0; i < allTaxes.size(); i++ ){

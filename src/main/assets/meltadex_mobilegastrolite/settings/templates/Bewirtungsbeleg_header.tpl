@@ -1,0 +1,1 @@
+[({ALIGN_CENTER})][({FONT_APB})]Bewirtungsbeleg[({FONT_AP})][({ALIGN_LEFT})]

@@ -1,0 +1,4 @@
+Karte:       [CARDTYPE] **** [CARDNUMBER]<br>
+Transaktion: [TRANSACTIONID]<br>
+Code:        [TRANSACTIONCODE]<br>
+Haendler:    [MERCHANTCODE]

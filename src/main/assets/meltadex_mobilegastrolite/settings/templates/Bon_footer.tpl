@@ -1,0 +1,2 @@
+[({ALIGN_CENTER})]Vielen Dank<br>
+und auf Wiedersehen![({ALIGN_LEFT})]

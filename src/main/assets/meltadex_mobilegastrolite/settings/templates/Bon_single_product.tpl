@@ -1,0 +1,8 @@
+[({ALIGN_CENTER})][({FONT_APB})]Beleg [BONNUMBER]<br>
+[({FONT_AP})]Artikel [BONPRODUCTNUMBER]<br>
+[({ALIGN_LEFT})][LINE]<br>
+[BONPRODUCT]
+[LINE]<br>
+Tisch: [TABLENUMBER]<br>
+[BONORDERMODE]<br>
+[DATE]<br>

@@ -1,0 +1,1 @@
+PLU;Artikel;Menge;Preis;Summe;MwSt<br>

@@ -1,0 +1,9 @@
+Zwischenrechnung<br>
+Datum:       [DATE]<br>
+Tisch:       [TABLENUMBER]<br>
+Bedienung:   [USERNAME]<br>
+[BONORDERMODE]<br>
+[LINE]<br>
+[BONPRODUCTS]
+[LINE]<br>
+Summe:       [TOTALSUMM] [CURRENCYSNAME]<br>
