@@ -102,7 +102,7 @@ public abstract class AppTestBase {
 				+ " UserSetting4, UserSetting5, UserSetting6, UserSetting7, UserSetting8, UserSetting9, UserSetting10)"
 				+ " VALUES (1, 'Anna', 'anna', ?, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1)", CryptUtil.SHA256("1234"));
 		settingsSql("INSERT INTO tbl_personal (PersonalID, UserName, Login, Password) VALUES (2, 'Bert', 'bert', ?)", CryptUtil.SHA256("5678"));
-		settingsSql("INSERT INTO tbl_levels (ID, LevelName, LevelPersonal, SortID) VALUES (1, 'Restaurant', '1,2', 1)");
+		settingsSql("INSERT INTO tbl_levels (ID, LevelName, LevelPersonal, LevelMode, SortID) VALUES (1, 'Restaurant', '1,2', 1, 1)");
 		settingsSql("INSERT INTO tbl_level_details (LevelDetailID, LevelID, LevelDetailName, LevelDetailPersonal, SortID) VALUES (11, 1, 'Tisch 1', '1,2', 1)");
 		settingsSql("INSERT INTO tbl_level_details (LevelDetailID, LevelID, LevelDetailName, LevelDetailPersonal, SortID) VALUES (12, 1, 'Tisch 2', '1,2', 2)");
 		settingsSql("INSERT INTO tbl_areas (ID, AreaName, AreaMode) VALUES (1, 'Speisen', 1)");
@@ -232,6 +232,32 @@ public abstract class AppTestBase {
 			}
 		}
 		return intent;
+	}
+
+	/** Thrown instead of ending the JVM when the app calls System.exit (BaseActivity.Close). */
+	public static class AppExit extends SecurityException {
+	}
+
+	/** Runs the action and tells whether the app ended its process (Close, exitApp) on the way. */
+	@SuppressWarnings("removal")
+	protected static boolean endsApp(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new AppExit();
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (AppExit exit) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 
 	// ---------------------------------------------------------------- hosts
