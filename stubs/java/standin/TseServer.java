@@ -17,8 +17,8 @@
  * that key in PEM, SignatureAlgorithm = ecdsa-plain-SHA256. ExpiryDate and SyncExpirationDate are
  * the start plus five years (unix seconds).
  *
- * Start: java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar \
- *        standin.TseServer [port]      (port default 8005)
+ * Start: mvn -q compile exec:java -Dexec.mainClass=standin.TseServer -Dexec.args="[port]"
+ *        (port default 8005)
  * In a test: TseServer tse = TseServer.start(0); tse.getPort(); ... tse.stop();
  */
 package standin;
