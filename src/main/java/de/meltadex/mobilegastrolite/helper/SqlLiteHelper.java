@@ -26,10 +26,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
 
 	public SQLiteDatabase openDataBase() throws SQLException {
 		if (myDataBase == null || !myDataBase.isOpen()) {
-			String dbFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.SETTINGS_FILE_NAME;
+			String dbFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + getDataBaseFileName();
 			myDataBase = SQLiteDatabase.openDatabase(dbFilePath, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		return myDataBase;
+	}
+
+	protected String getDataBaseFileName() {
+		return Constants.SETTINGS_FILE_NAME;
 	}
 
 	@Override
