@@ -153,6 +153,7 @@ public class MainActivity extends BaseActivity {
             StringsUtil.showAlertMessage(MainActivity.this, message);
 
             startOtherActivity(LoginActivity.class);
+            return;
         }
 
         // States setzen:

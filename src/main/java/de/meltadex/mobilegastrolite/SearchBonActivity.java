@@ -85,6 +85,7 @@ public class SearchBonActivity extends BaseActivity {
 		if (!checkSession()) {
 			StringsUtil.showAlertMessage(this, "Session Time Out");
 			startOtherActivity(LoginActivity.class);
+			return;
 		}
 
 		setContentView(R.layout.search_bon);
@@ -207,7 +208,8 @@ public class SearchBonActivity extends BaseActivity {
 		}
 		
 		if (formValues.selectedStornableBonFlag) {
-			if (Config.USE_BON_STORNO_FUNCTION) {
+			// The user's storno right from the top is kept here as well.
+			if (Config.USE_BON_STORNO_FUNCTION && userCanDoStornoOperation) {
 				stornoBonButton.setEnabled(true);
 				ButtonsUtil.enableButton(stornoBonButton, new SearchBonButtonsListener(this));
 			}

@@ -56,6 +56,7 @@ public class TablesActivity extends BaseActivity {
 		if(!checkSession()){
 			StringsUtil.showAlertMessage(TablesActivity.this, "Session Time Out");
 			startOtherActivity(LoginActivity.class);
+			return;
 		}
 
 		// This must come before initTables, because showTablesButtons reads

@@ -45,7 +45,13 @@ public class OrderItems implements Serializable {
 		return orderItems.size();
 	}
 
+	/**
+	 * The line at this index, null if there is none (e.g. Constants.ORDER_ITEM_UNSELECTED): the
+	 * listeners take null as "no line selected".
+	 */
 	public OrderItem getOrderItem(int index) {
+		if (index < 0 || index >= orderItems.size())
+			return null;
 		return orderItems.get(index);
 	}
 

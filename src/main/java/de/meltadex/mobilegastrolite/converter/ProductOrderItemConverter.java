@@ -49,7 +49,7 @@ public class ProductOrderItemConverter {
     	
 		OrderItem orderItem = new OrderItem();
 		
-		orderItem.setId(product.getId());
+		orderItem.setProductId(product.getId());
 		// OrderItem keeps the PLU as text. The numeric PLU is converted by string concatenation.
 		orderItem.setPLU(product.getPLU()+"");
 		orderItem.setProductName(product.getProductName());

@@ -11,6 +11,7 @@ import de.meltadex.mobilegastrolite.config.Config;
 import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.dialogs.ECPaymentDialog;
 import de.meltadex.mobilegastrolite.modul.ECPaymentModul;
+import de.meltadex.mobilegastrolite.modul.PaymentModul;
 import de.meltadex.mobilegastrolite.util.StringsUtil;
 
 /**
@@ -72,9 +73,10 @@ public class PaymentECDialogControlButtonsListener implements View.OnTouchListen
 			parentDialog.ecOKButton.setVisibility(View.INVISIBLE);
 			parentDialog.startECTransactionButton.setEnabled(false);
 			 
+			// The terminal charges the amount due, customer discount included, as the bon books it.
 			boolean zvtPaymentStatus = 
 									ECPaymentModul.processECPayment(
-											activity.toPaymentOrderItems.getTotalPrice(), 
+											PaymentModul.getOrdersTotalPriceCustomerDiscountIncluded(activity.toPaymentOrderItems), 
 											Config.EC_CASH_SERVER_IP, 
 											Config.EC_CASH_SERVER_PORT);  	 			 
 			// On success the payment is booked before the dialog closes. The SumUp path does these
@@ -121,7 +123,7 @@ public class PaymentECDialogControlButtonsListener implements View.OnTouchListen
 		parentDialog.ecOKButton.setVisibility(View.INVISIBLE);
 		parentDialog.startECTransactionButton.setEnabled(false);
 		
-		float totalPrice = activity.toPaymentOrderItems.getTotalPrice();
+		float totalPrice = PaymentModul.getOrdersTotalPriceCustomerDiscountIncluded(activity.toPaymentOrderItems);
 					 
 		boolean sumUpPaymentStatus  = 
 								ECPaymentModul.processSumUpPayment(

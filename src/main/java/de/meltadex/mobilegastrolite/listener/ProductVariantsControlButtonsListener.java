@@ -44,8 +44,9 @@ public class ProductVariantsControlButtonsListener implements View.OnTouchListen
 
 	
     /**
-     * Only the cancel tag is handled; other tags do nothing here. Clearing the comment drops the
-     * variant lines collected so far, so they do not carry over to the next item.
+     * Only the cancel tag is handled; other tags do nothing here. Clearing the comment and the
+     * supplement drops what the supplement and variants dialogs collected for the cancelled line,
+     * so it does not carry over to the next item.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -58,9 +59,10 @@ public class ProductVariantsControlButtonsListener implements View.OnTouchListen
             
             if (doneBtn.getTag().toString().equals(Constants.CONTROL_CANCEL_BOTTON_TAG)) {
             	
-              // The temporary item is still null if no variant was picked yet.
-              if(activity.newTemporaryOrderItem != null )	
+              if(activity.newTemporaryOrderItem != null ) {
                   activity.newTemporaryOrderItem.setComment("");
+                  activity.newTemporaryOrderItem.setProductSupplementName("");
+              }
               
               doClose();
               

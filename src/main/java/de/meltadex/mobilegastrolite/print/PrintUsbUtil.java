@@ -14,10 +14,10 @@ import android.util.Log;
 import de.meltadex.mobilegastrolite.config.Constants;
 
 /**
- * Sends one print job to a USB printer (address "usb:vendorId,productId,deviceId") by bulk
- * transfer to its OUT endpoint. The job runs in the constructor. Without the user's permission
- * for the device, the permission is requested (answer: USBBroadcastReceiver) and the job is
- * dropped.
+ * Sends one print job to a USB printer (address "usb:vendorId;productId;deviceId", PrintModul
+ * splits it on Constants.CSV_SEPARATER) by bulk transfer to its OUT endpoint. The job runs in the
+ * constructor. Without the user's permission for the device, the permission is requested
+ * (answer: USBBroadcastReceiver) and the job is dropped.
  */
 public class PrintUsbUtil {
 

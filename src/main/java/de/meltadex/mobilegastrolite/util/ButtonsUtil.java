@@ -2,6 +2,8 @@ package de.meltadex.mobilegastrolite.util;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -51,11 +53,22 @@ public class ButtonsUtil {
 			button.setTextColor(buttonParameter.getButtonTextColor());
 			if (buttonParameter.getButtonBackgroundColor() != Constants.COLOR_UNSET) {
 				button.setBackgroundColor(buttonParameter.getButtonBackgroundColor());
+			} else if (button.getBackground() instanceof ColorDrawable) {
+				// the button showed a coloured entry before (e.g. a category, now a product)
+				setDefaultBackground(button);
 			}
 			button.setVisibility(buttonParameter.getButtonVisible());
 			button.setEnabled(true);
 		}
 		return buttons;
+	}
+
+	// the theme's button background
+	private static void setDefaultBackground(Button button) {
+		TypedArray attributes = button.getContext().obtainStyledAttributes(
+				null, new int[] { android.R.attr.background }, android.R.attr.buttonStyle, 0);
+		button.setBackground(attributes.getDrawable(0));
+		attributes.recycle();
 	}
 
 	/**

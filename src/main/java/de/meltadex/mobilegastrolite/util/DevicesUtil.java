@@ -46,11 +46,11 @@ public class DevicesUtil {
 				+ "Verzeichnis: " + Constants.BASE_DIR_PATH;
 	}
 
-	// SSID of the connected Wi-Fi without its quotes, null without Wi-Fi
+	// SSID of the connected Wi-Fi without its quotes, null when there is none or it is unknown
 	public static String getConnectedNetworkSSID(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = (wifiManager == null) ? null : wifiManager.getConnectionInfo();
-		if (wifiInfo == null || wifiInfo.getSSID() == null) {
+		if (wifiInfo == null || wifiInfo.getSSID() == null || wifiInfo.getSSID().equals("<unknown ssid>")) {
 			return null;
 		}
 		return wifiInfo.getSSID().replace("\"", "");

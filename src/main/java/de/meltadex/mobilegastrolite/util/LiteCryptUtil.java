@@ -21,12 +21,16 @@ public class LiteCryptUtil {
 			return "";
 		}
 		StringBuilder decoded = new StringBuilder();
-		try {
-			for (int i = 0; i < text.length(); i += 3) {
-				decoded.append((char) Integer.parseInt(text.substring(i, i + 3), 16));
+		for (int i = 0; i < text.length(); i += 3) {
+			int code = 0;
+			for (int j = i; j < i + 3; j++) {
+				int digit = Character.digit(text.charAt(j), 16);
+				if (digit < 0) {
+					return "";
+				}
+				code = code * 16 + digit;
 			}
-		} catch (NumberFormatException e) {
-			return "";
+			decoded.append((char) code);
 		}
 		return decoded.toString();
 	}

@@ -150,12 +150,13 @@ public class ZVTBaseUtil {
 	}
 
 	/**
-	 * The value is multiplied by 100 and truncated. For example, 12.345f becomes 1234, which gives
-	 * 0x34 0x12 0 0 0 0. Six bytes hold at most 12 digits.
+	 * The value is multiplied by 100 and rounded to whole cents (28.6f gives 2860, not the
+	 * truncated 2859). For example, 12.34f becomes 1234, which gives 0x34 0x12 0 0 0 0. Six bytes
+	 * hold at most 12 digits.
 	 */
 	public static byte[] decimalToBcd(float cents) {
 
-		int value = (int) (cents * 100);
+		int value = Math.round(cents * 100);
 
 		// least significant digits first
 		byte[] bcd = new byte[3 * 2];
