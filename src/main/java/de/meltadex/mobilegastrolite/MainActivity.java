@@ -2,8 +2,6 @@ package de.meltadex.mobilegastrolite;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -143,8 +141,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(bundleSavedInstanceState);
-        // the answer to a USB printer's permission request (print.PrintUsbUtil) reaches the receiver from here on
-        getApplicationContext().registerReceiver(mUsbReceiver, new IntentFilter(Constants.ACTION_USB_PERMISSION), Context.RECEIVER_NOT_EXPORTED);
 
         // Session pruefen:
         boolean sessionIsReady = checkSession();

@@ -219,7 +219,7 @@ public class ServerTest extends AppTestBase {
 		}
 	}
 
-	// ---------------------------------------------------------------- BG4 USB permission answer
+	// ---------------------------------------------------------------- BG4 USB permission answer (the manifest registers the receiver)
 
 	@Test
 	@org.robolectric.annotation.Config(shadows = RecordingUsbConnection.class)
@@ -235,7 +235,6 @@ public class ServerTest extends AppTestBase {
 		shadowOf(usbManager).addOrUpdateUsbDevice(device, false);
 		settingsSql("INSERT INTO tbl_printers (ID, tpPrinterName, tpPrinterServerIP, tpInitPrinterCommand) VALUES (3, 'USB', ?, '27,64')",
 				"usb:1208;514;" + device.getDeviceId());
-		start(MainActivity.class, sessionAtTable(1, 11));
 		RecordingUsbConnection.sent.reset();
 
 		// the user refuses: nothing is sent
