@@ -4,16 +4,19 @@
  *  - POST /saveSaldo.php and /saveBon.php (HttpUtils, HttpPaketUploadUtil): a form with fileName,
  *    userName, userPassword and content. The content is written as <folder>/<fileName> (UTF-8,
  *    an older file of that name is replaced) and the answer is "OK", the text the app takes as
- *    success (Constants.SERVER_READ_SUCCESFULL_RESPONSE). Without a fileName the answer is "ERROR".
+ *    success (Constants.SERVER_READ_SUCCESFULL_RESPONSE). Without a fileName, or when the server was
+ *    started with a user and password that the posted userName or userPassword differ from, the
+ *    answer is "ERROR" and nothing is written.
  *  - any other path (the open-tables sync GET /<FTP_SERVER_DIR>/dbupdate.lock and
  *    /<FTP_SERVER_DIR>/import_temp_mobilegastrolite.db, TempDownloadImportUtil): the file of that
  *    name in the folder, with its Content-Length, or 404. The directory part of the path is not
  *    used, so a test puts the files to serve straight into the folder.
  *
- * Start: java -cp target/classes standin.HttpServer [port [folder]]
+ * Start: java -cp target/classes standin.HttpServer [port [folder [user password]]]
  *        (port default 21 = Config.FTP_SERVER_PORT, which the app also uses for HTTP; folder
- *        default a new temp folder, printed at start)
- * In a test: HttpServer http = HttpServer.start(0, folder); http.getPort(); ... http.stop();
+ *        default a new temp folder, printed at start; user and password as FTP_SERVER_USERNAME and
+ *        FTP_SERVER_USERPASSWORD, default: any post is taken)
+ * In a test: HttpServer http = HttpServer.start(0, folder, user, password); http.getPort(); ... http.stop();
  */
 package standin;
 
@@ -40,20 +43,25 @@ public class HttpServer {
 
 	private final com.sun.net.httpserver.HttpServer server;
 	private final File folder;
+	private final String user;
+	private final String password;
 
-	private HttpServer(com.sun.net.httpserver.HttpServer server, File folder) {
+	private HttpServer(com.sun.net.httpserver.HttpServer server, File folder, String user, String password) {
 		this.server = server;
 		this.folder = folder;
+		this.user = user;
+		this.password = password;
 	}
 
 	/**
-	 * Listens on 127.0.0.1:port (0 = any free port) and keeps its files in folder.
+	 * Listens on 127.0.0.1:port (0 = any free port) and keeps its files in folder. With a user
+	 * (not null), posts must carry that userName and userPassword.
 	 */
-	public static HttpServer start(int port, File folder) throws IOException {
+	public static HttpServer start(int port, File folder, String user, String password) throws IOException {
 		folder.mkdirs();
 		com.sun.net.httpserver.HttpServer httpServer =
 				com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		final HttpServer standIn = new HttpServer(httpServer, folder);
+		final HttpServer standIn = new HttpServer(httpServer, folder, user, password);
 		httpServer.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -75,7 +83,7 @@ public class HttpServer {
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		File folder = args.length > 1 ? new File(args[1]) : Files.createTempDirectory("httpstandin").toFile();
-		HttpServer standIn = start(port, folder);
+		HttpServer standIn = start(port, folder, args.length > 3 ? args[2] : null, args.length > 3 ? args[3] : null);
 		System.out.println("HTTP server stand-in on 127.0.0.1:" + standIn.getPort() + ", folder " + folder.getAbsolutePath());
 	}
 
@@ -111,6 +119,9 @@ public class HttpServer {
 	 */
 	private boolean save(HttpExchange exchange) throws IOException {
 		Map<String, String> form = parseForm(exchange);
+		if (user != null && !(user.equals(form.get("userName")) && password.equals(form.get("userPassword")))) {
+			return false;
+		}
 
 		String fileName = form.get("fileName");
 		if (fileName == null) {

@@ -254,14 +254,14 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 
 	/**
 	 * Blank or whitespace-only input fails without a database lookup. Login succeeds only if the
-	 * SHA-256 of the trimmed input equals the value stored for it and a user is found for the same
-	 * input. The session then holds that user and its login name.
+	 * SHA-256 of the trimmed input, in the form the app stores texts in (StringsUtil.setSpicialChars),
+	 * equals the value stored for it and a user is found for the same input. The session then holds that user and its login name.
 	 */
 	public boolean checkLogin() {
 		if (userPasswordView != null && !userPasswordView.getText().toString().trim().equals("")) {
 			String userPassword = userPasswordView.getText().toString().trim();
 
-			String passwordSHA256 = CryptUtil.SHA256(userPassword);
+			String passwordSHA256 = CryptUtil.SHA256(StringsUtil.setSpicialChars(userPassword));
 			String userPassword1 = UsersModul.getUserPasswordFromDB(userPassword);
 
 			if (!passwordSHA256.equals(userPassword1)) {

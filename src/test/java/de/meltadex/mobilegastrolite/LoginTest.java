@@ -23,6 +23,7 @@ import de.meltadex.mobilegastrolite.bean.ActivitysSession;
 import de.meltadex.mobilegastrolite.config.Config;
 import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.dialogs.ConfirmDialog;
+import de.meltadex.mobilegastrolite.util.CryptUtil;
 import de.meltadex.mobilegastrolite.util.FileUtil;
 
 import java.io.File;
@@ -53,7 +54,8 @@ public class LoginTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
-	// L1: the right password (Enter key) logs that user in; a wrong or empty one (login button) does not
+	// L1: the right password (Enter key) logs that user in, also one with an umlaut (stored as the app stores its
+	// texts); a wrong or empty one (login button) does not
 	@Test
 	public void l1_loginByPassword() {
 		LoginActivity login = loginWith("5678");
@@ -63,6 +65,12 @@ public class LoginTest extends AppTestBase {
 		ActivitysSession session = (ActivitysSession) next.getSerializableExtra("Session");
 		assertEquals(2, session.getLoggedUser().getId());
 		assertEquals("bert", session.getLoggedUserName());
+
+		settingsSql("INSERT INTO tbl_personal (PersonalID, UserName, Login, Password) VALUES (3, 'Carl', 'carl', ?)", CryptUtil.SHA256("gr&uuml;n"));
+		login = loginWith("grün");
+		tap(login, R.id.loginForm_loginButton);
+		next = nextStartedActivity();
+		assertEquals(3, ((ActivitysSession) next.getSerializableExtra("Session")).getLoggedUser().getId());
 
 		for (String password : new String[] { "9999", "   " }) {
 			login = loginWith(password);

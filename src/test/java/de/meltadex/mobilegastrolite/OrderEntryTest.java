@@ -299,15 +299,17 @@ public class OrderEntryTest extends AppTestBase {
 		return supplements;
 	}
 
-	// M6 (issue 5): a product with supplements adds its line with the chosen supplement; the saldo prints the supplement's kitchen name
+	// M6 (issue 5): a product with supplements adds its line with the chosen supplement at the active seat; the saldo
+	// prints the supplement's kitchen name
 	@Test
 	public void m6_supplementChosenForTheLine() {
 		steakWithSupplements();
 		MainActivity main = main(1, 11);
+		main.formValues.selectedPlaceNumber = 3;
 		ProductSupplementDialog supplements = tapSteak(main);
 		assertFalse(supplements.keyboardOKButton.isEnabled());
 		tap(supplements.productSupplementButtons[0]);
-		assertEquals("104| Pommes", String.join("|", lines("tpPLU, tpBeilage").get(0)));
+		assertEquals("104| Pommes|3", String.join("|", lines("tpPLU, tpBeilage, tpSitzplatz").get(0)));
 		assertNull(dialog(main, "ProductSupplementDialog"));
 
 		tap(main, R.id.formFrame_controlSaldoButton);
@@ -325,7 +327,8 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(" Pommes Reis", line(1, "tpBeilage"));
 	}
 
-	// M7 (issue 5): the variant types of the category are asked page by page and written into the line's comment
+	// M7 (issue 5): the variant types of the category are asked page by page and written into the line's comment; the
+	// line keeps the active seat
 	@Test
 	public void m7_variantsChosenForTheLine() {
 		steakWithSupplements();
@@ -337,6 +340,7 @@ public class OrderEntryTest extends AppTestBase {
 		settingsSql("INSERT INTO tbl_product_variants_in_typs (tpProductVariantTypId, tpProductVariantId) VALUES (1, 1), (1, 2), (2, 3)");
 		settingsSql("INSERT INTO tbl_product_variants_typs_in_categorie (tpProductVariantTypId, tpCategorieId) VALUES (1, 1), (2, 1)");
 		MainActivity main = main(1, 11);
+		main.formValues.selectedPlaceNumber = 3;
 		tap(tapSteak(main).productSupplementButtons[1]);
 		ProductVariantsDialog variants = dialog(main, "ProductVariantsDialog");
 		assertEquals("Garstufe", variants.productVariantDialogForm_messageBox.getText().toString());
@@ -345,7 +349,7 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(0, lines("ID").size());
 		assertEquals("Sosse", variants.productVariantDialogForm_messageBox.getText().toString());
 		tap(variants.productVariantButtons[0]);
-		assertEquals("104|Reis|Garstufe:durch(D)\nSosse:Pfeffer(PF)", String.join("|", lines("tpPLU, tpBeilage, tpComment").get(0)));
+		assertEquals("104|Reis|Garstufe:durch(D)\nSosse:Pfeffer(PF)|3", String.join("|", lines("tpPLU, tpBeilage, tpComment, tpSitzplatz").get(0)));
 		assertNull(dialog(main, "ProductVariantsDialog"));
 
 		// cancel drops the choices made so far: the next line gets neither the supplement nor a variant

@@ -71,16 +71,20 @@ public class PaymentTest extends PaymentTestBase {
 		assertEquals(1.40, num(order[2]), 0.005);
 	}
 
-	// Rule: cash below the amount due is refused; the bill stays open and nothing is booked or printed
+	// Rule: cash below the amount due is refused; the bill stays open and nothing is booked or printed;
+	// enough cash then pays it
 	@Test
 	public void cashTooLittleIsRefused() {
 		schnitzelAndCola();
-		pay(toPayment(), "20");
+		PaymentActivity payment = toPayment();
+		pay(payment, "20");
 		assertEquals(app.getString(R.string.orders_payment_cach_delivery_error), lastAlert());
 		assertEquals(0, query(salesDbPath(), "SELECT * FROM tbl_orders").size());
 		assertEquals(2, query(tempDbPath(), "SELECT * FROM tbl_temp").size());
 		assertNull(nextStartedActivity());
 		assertEquals(0, printer.jobs());
+		pay(payment, "50");
+		assertEquals(1, query(salesDbPath(), "SELECT * FROM tbl_orders").size());
 	}
 
 	// P3 and rule: take-away (order mode 1) keeps the food's 7 %, the receipt sums per rate; a level

@@ -298,7 +298,7 @@ public class ServerTest extends AppTestBase {
 
 	private File startHttp() throws Exception {
 		File dir = temp.newFolder("http");
-		httpServer = standin.HttpServer.start(0, dir);
+		httpServer = standin.HttpServer.start(0, dir, "kasse", "geheim");
 		useServer(httpServer.getPort(), true);
 		return dir;
 	}

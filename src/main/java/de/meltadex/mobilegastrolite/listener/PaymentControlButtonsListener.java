@@ -74,8 +74,10 @@ public class PaymentControlButtonsListener implements View.OnTouchListener {
 				// bezahlen
                 activity.okButton.setEnabled(false);
                 // The OK button is disabled before paying so a repeated tap cannot start a second
-                // payment while this one runs.
-                doPayment();
+                // payment while this one runs; a refused payment enables it again.
+                if (!doPayment()) {
+                    activity.okButton.setEnabled(true);
+                }
 
                 return false;
 			}

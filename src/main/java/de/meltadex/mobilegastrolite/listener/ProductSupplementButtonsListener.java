@@ -95,7 +95,10 @@ public class ProductSupplementButtonsListener implements View.OnTouchListener {
 		// An unknown supplement id records nothing. The temporary order item is created only when
 		// needed.
 		if(productSupplement==null) return;		
-		if(activity.newTemporaryOrderItem==null) activity.newTemporaryOrderItem = new OrderItem();
+		if(activity.newTemporaryOrderItem==null) {
+			activity.newTemporaryOrderItem = new OrderItem();
+			activity.newTemporaryOrderItem.setPlaceNumber(activity.formValues.selectedPlaceNumber);
+		}
 		
 		activity.newTemporaryOrderItem.setProductSupplementName(productSupplement.getProductSupplementName()); 		
 	}

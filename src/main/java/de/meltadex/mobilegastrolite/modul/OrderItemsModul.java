@@ -413,6 +413,7 @@ public class OrderItemsModul {
 			orderItem.setCategorieMode(mainActivity.formValues.selectedCategorieMode);
 			orderItem.setProductSupplementName(productSupplementNames);
 			orderItem.setProductCount(mainActivity.newOrderItemsCount);
+			orderItem.setPlaceNumber(mainActivity.formValues.selectedPlaceNumber);
 			
 			
 			// 4.5 если нужно считать happy hour, то посчитать и применить это...

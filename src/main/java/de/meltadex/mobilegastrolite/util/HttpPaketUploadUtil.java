@@ -89,7 +89,7 @@ public class HttpPaketUploadUtil extends AsyncTask {
 					List<NameValuePair> parameter = new ArrayList<NameValuePair>(2);
 					parameter.add(new BasicNameValuePair("fileName", fileName));
 					parameter.add(new BasicNameValuePair("userName", userName));
-					parameter.add(new BasicNameValuePair("userPassword", userName));
+					parameter.add(new BasicNameValuePair("userPassword", userPassword));
 					parameter.add(new BasicNameValuePair("content", inputContent));
 
 					UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(parameter);
