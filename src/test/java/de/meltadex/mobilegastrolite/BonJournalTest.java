@@ -188,14 +188,15 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals(-28.60f, Float.parseFloat(stornoBon[1]), 0.001f);
 		assertEquals("1", stornoBon[2]);
 		assertEquals(orders.get(1)[3], stornoBon[3]);
-		assertEquals("Storno zu Bon 2: Falsch gebucht", stornoBon[4]);
-		List<String[]> lines = query(salesDbPath(), "SELECT PLU, ProdVol, ProdPrice, Storno FROM tbl_soldproducts WHERE BonNumber = '4' ORDER BY ID");
+		assertEquals("Storno zu Bon 2: Falsch gebucht - ", stornoBon[4]);
+		List<String[]> lines = query(salesDbPath(), "SELECT PLU, ProdVol, ProdPrice, Storno, ProdName FROM tbl_soldproducts WHERE BonNumber = '4' ORDER BY ID");
 		assertEquals(2, lines.size());
 		assertEquals("101", lines.get(0)[0]);
 		assertEquals("2", lines.get(0)[1]);
 		assertEquals(-12.90f, Float.parseFloat(lines.get(0)[2]), 0.001f);
 		assertEquals(-2.80f, Float.parseFloat(lines.get(1)[2]), 0.001f);
 		assertEquals("1", lines.get(1)[3]);
+		assertEquals("Storno zu Bon 2: Falsch gebucht - Cola", lines.get(1)[4]);
 		String printed = printer.waitForJobs(4, 5000);
 		assertEquals(printed, 2, printed.split("STORNO", -1).length - 1);
 		assertEquals(2, printed.split(DRAWER, -1).length - 1);

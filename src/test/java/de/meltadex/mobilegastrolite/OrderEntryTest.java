@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity, order entry: jobs M1-M19 and M24-M28 (M5 through its rules; PilotTest adds a plain product). */
@@ -205,10 +206,16 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("201|2", String.join("|", lines("tpPLU, tpMode").get(0)));
 	}
 
-	// M4: categories and products page with the scroll buttons; the back button returns to the categories
+	// M4: categories and products page with the scroll buttons; the back button returns to the categories. On
+	// the default layout's screen each button shows the first line of its label in full.
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-port")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void m4_categoriesAndProductsArePaged() {
 		MainActivity main = main(1, 11);
+		assertEquals("5_zoll", Constants.LAYOUT_PREFIX_NAME);
+		Button first = main.categorieButtons[0];
+		assertTrue(first.getHeight() - first.getCompoundPaddingTop() - first.getCompoundPaddingBottom() >= first.getLayout().getLineBottom(0));
 		int perPage = Constants.CATEGORIE_BUTTONS_COUNT - 1; // the first button is "back"
 		for (int i = 0; i < perPage; i++) {
 			product(10 + i, "3" + i, "Extra " + i, 1, 1.0 + i, 10 + i);
