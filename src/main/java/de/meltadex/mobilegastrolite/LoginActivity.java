@@ -255,7 +255,8 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 	/**
 	 * Blank or whitespace-only input fails without a database lookup. Login succeeds only if the
 	 * SHA-256 of the trimmed input, in the form the app stores texts in (StringsUtil.setSpicialChars),
-	 * equals the value stored for it and a user is found for the same input. The session then holds that user and its login name.
+	 * equals the value stored for it and a user is found for the same input. The session then holds
+	 * that user and its login name.
 	 */
 	public boolean checkLogin() {
 		if (userPasswordView != null && !userPasswordView.getText().toString().trim().equals("")) {
