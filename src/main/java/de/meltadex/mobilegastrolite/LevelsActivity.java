@@ -41,7 +41,7 @@ public class LevelsActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(this.bundleSavedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		formValues = new LevelsActivityFormValues(this);
 
