@@ -321,6 +321,9 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Reacts only to the Enter key-down. Key-up and other keys pass through unconsumed.
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+			if (!findViewById(R.id.loginForm_loginButton).isEnabled()) {
+				return false;
+			}
 			boolean checkUserSucsess = checkLogin();
 			if (!checkUserSucsess) {
 				showLoginAlert();
