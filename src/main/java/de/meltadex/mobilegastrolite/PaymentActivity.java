@@ -499,10 +499,9 @@ public class PaymentActivity extends BaseActivity {
   /** Versendet die Bon Summ info auf das Kundendisplay.
    */
   public void showBonSummOnCustomerDisplay() {
-	  // Takes the amount from getTotalPrice, not from the customer-discount total that
-	  // setTotalSumm and setDrinkMoney get from PaymentModul. With a customer discount, the
-	  // display and the form can therefore show different sums.
-	  float bonSumm = toPaymentOrderItems.getTotalPrice();
+	  // Takes the amount from the customer-discount total that setTotalSumm and setDrinkMoney
+	  // also get from PaymentModul, so the display and the form show the same sum.
+	  float bonSumm = PaymentModul.getOrdersTotalPriceCustomerDiscountIncluded( toPaymentOrderItems );
 	  
 	  String firstLine = StringsUtil.getStringFromResource( this, R.string.customer_display_bon_summ_label );
 	  firstLine = StringsUtil.replaceUmlauts( firstLine );
