@@ -219,10 +219,12 @@ public class SearchBonActivity extends BaseActivity {
 			ButtonsUtil.disableButton(printBusinessreceiptButton);			
 		}
 		
-		// The product storno button is only enabled here, never disabled; its disabled state comes
-		// from showControllButtons and the check at the top.
-		if (formValues.selectedStornableBonProductsFlag) {
+		// The product storno button is enabled only for stornable products and with the storno
+		// right from the top; otherwise it is disabled.
+		if (formValues.selectedStornableBonProductsFlag && Config.USE_BON_STORNO_FUNCTION && userCanDoStornoOperation) {
 			stornoBonProductButton.setEnabled(true);
+		} else {
+			stornoBonProductButton.setEnabled(false);
 		}		
 	}
 
