@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(this.bundleSavedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Request runtime permissions
 		if (requestAppPermissions() == false) {
@@ -210,6 +210,8 @@ public class StartActivity extends BaseActivity {
 						startOtherActivity(StartErrorActivity.class);
 					}
 				} catch (Exception e) {
+					progressDialog.dismiss();
+					startOtherActivity(StartErrorActivity.class);
 				}
 			}
 		}.start();
