@@ -35,7 +35,7 @@ public class StartErrorActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(bundleSavedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Properties auslesen:
 		Constants.readProperties(Constants.APPLICATION_CONTEXT);
