@@ -50,7 +50,7 @@ public class TablesActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(bundleSavedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// If any session value is missing, the user gets an alert and is sent to the login screen.
 		if(!checkSession()){
