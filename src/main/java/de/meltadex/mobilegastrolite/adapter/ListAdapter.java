@@ -52,9 +52,11 @@ public class ListAdapter extends ArrayAdapter<String> {
 
 			text.setTextSize(textSize);
 			text.setText(itemsList.get(position));
-			// This runs after setViewColors, so a checked row's text color is replaced here and
-			// only its checked background remains.
-			text.setTextColor(Color.parseColor(getContext().getApplicationContext().getResources().getString(R.color.list_item_textcolor)));
+			// Only unchecked rows get the normal text color; a checked row keeps the text color
+			// set by setViewColors.
+			if(((ListView)parent).getCheckedItemPosition() != position){
+				text.setTextColor(Color.parseColor(getContext().getApplicationContext().getResources().getString(R.color.list_item_textcolor)));
+			}
 		}
 		catch(Exception e){
 		}	
