@@ -47,9 +47,11 @@ public class SearchBonListAdapter extends ArrayAdapter<String> {
 			// is.
 			text.setTextSize(Constants.LISTVIEW_TEXT_SIZE);
 			text.setText(itemsList.get(position));
-			// This overrides any text color set by setViewColors, so a checked row keeps only the
-			// checked background.
-			text.setTextColor(Color.parseColor(getContext().getApplicationContext().getResources().getString(R.color.search_bon_list_item_textcolor)));
+			// Only rows that are not checked get the normal text color, so a checked row keeps the
+			// text color set by setViewColors.
+			if(((ListView)parent).getCheckedItemPosition() != position){
+				text.setTextColor(Color.parseColor(getContext().getApplicationContext().getResources().getString(R.color.search_bon_list_item_textcolor)));
+			}
 		}
 		catch(Exception e){
 		}	
