@@ -60,6 +60,8 @@ public class PrintAndSendBonAsyncThread extends Thread {
 
     private String bonComment = "";
 
+    private Vector<CompositeOrderItem> deletedCompositeOrderItems;
+
 
     /**
      * Returns false on null or empty items, before anything is deleted, signed or printed.
@@ -77,11 +79,11 @@ public class PrintAndSendBonAsyncThread extends Thread {
         // back 0 gives 7.70.
         float returnMoney = cashMoney - totalPrice - backMoney;
         // Stored composite items for these order items are removed before the bon is built. The
-        // copies this returns are not kept here.
-        deleteToPaidOrderItems();
+        // copies this returns are kept until the save thread starts, so they can be put back.
+        deletedCompositeOrderItems = deleteToPaidOrderItems();
 
-        // Set before any of the work below, so it is already true if a later step throws.
-        this.isSuccesfull = true;
+        // Cleared before any of the work below; it is set true only once the save thread started.
+        this.isSuccesfull = false;
         // если сумму не передали, считаем оплату ровно на сумму чека без сдачи
         if(cashMoney == 0) {
             cashMoney = totalPrice;
@@ -195,6 +197,7 @@ public class PrintAndSendBonAsyncThread extends Thread {
 
         saveBonToDBAsyncTask.setSoldProductsList(soldProductsList);
         saveBonToDBAsyncTask.start();
+        deletedCompositeOrderItems = null;
 
         isSuccesfull = true;
 
@@ -333,7 +336,13 @@ public class PrintAndSendBonAsyncThread extends Thread {
     @Override
     public void run() {
         // Print and send are skipped when there was nothing to pay.
-        boolean isMakeAndSaveBon = makeAndSaveBon();
+        boolean isMakeAndSaveBon;
+        try {
+            isMakeAndSaveBon = makeAndSaveBon();
+        } finally {
+            reInsertToPaidOrderItems(deletedCompositeOrderItems);
+            deletedCompositeOrderItems = null;
+        }
         if(isMakeAndSaveBon) {
             printAndSendBon();
         }
