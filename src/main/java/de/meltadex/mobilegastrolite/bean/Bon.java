@@ -58,7 +58,7 @@ public class Bon  extends PaidOrders
     public BonTaxProducts getBonTaxProducts(int taxValue) {
         BonTaxProducts result = null;
         try {
-            result = taxProducts.get(taxValue);
+            result = taxProducts.get("" + (float) taxValue);
         } catch (Exception e) {
         }
         return result;
@@ -87,6 +87,7 @@ public class Bon  extends PaidOrders
         bonItems.clear();
         taxProducts.clear();
         totalPrice = 0;
+        totalDiscount = 0;
         totalProductsCount = 0;
     }
 
