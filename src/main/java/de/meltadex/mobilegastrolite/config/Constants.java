@@ -660,10 +660,11 @@ public class Constants {
             // If the copy did not produce the file, this throws FileNotFoundException, which is an
             // IOException. The method then returns without changing any constant or layout
             // parameter.
-            FileInputStream propInput = new FileInputStream(propertiesPath);
             Properties props = new Properties();
 
-            props.load(propInput);
+            try (FileInputStream propInput = new FileInputStream(propertiesPath)) {
+                props.load(propInput);
+            }
             setConstantsFromProperties(props);
 
             // Runs after setConstantsFromProperties so that a LAYOUT_PREFIX from the file takes
@@ -698,10 +699,11 @@ public class Constants {
             // parameters stay as they were.
             String propertiesPath = BASE_DIR_PATH + SETTINGS_DIR + File.separator + PROPERTYS_FILE_NAME;
 
-            FileInputStream propInput = new FileInputStream(propertiesPath);
             Properties props = new Properties();
 
-            props.load(propInput);
+            try (FileInputStream propInput = new FileInputStream(propertiesPath)) {
+                props.load(propInput);
+            }
             setConstantsFromProperties(props);
 
             setLayoutsParameter(Constants.LAYOUT_PREFIX);
@@ -745,12 +747,12 @@ public class Constants {
         String note = StringsUtil.getStringFromResource(APPLICATION_CONTEXT, R.string.config_file_comment);
 
         String propertiesPath = BASE_DIR_PATH + SETTINGS_DIR + File.separator + PROPERTYS_FILE_NAME;
-        FileOutputStream out = new FileOutputStream(propertiesPath);
+        try (FileOutputStream out = new FileOutputStream(propertiesPath)) {
         // Replaces the whole file with only the five keys set above, so any other entry added to
         // the file by hand is lost on the next save. The note is written as a leading # comment
         // line.
         props.store(out, note);
-        out.close();
+        }
 
         } catch (IOException e) {
 
