@@ -74,6 +74,8 @@ public class AreaDBAdapter extends SettingsDBAdapter
     cursor.close();
    }
 
+  if (cursor!=null) cursor.close();
+
   return result;
 
  }
@@ -97,6 +99,8 @@ public class AreaDBAdapter extends SettingsDBAdapter
     result = getAreaFromResult(cursor);
     cursor.close();
    }
+
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -122,6 +126,8 @@ public class AreaDBAdapter extends SettingsDBAdapter
     result = getAreaFromResult(cursor);
     cursor.close();
    }
+
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -150,6 +156,8 @@ public class AreaDBAdapter extends SettingsDBAdapter
      Area linkage = getAreaFromResult(cursor);
      if (linkage!=null) categorieList.add(linkage);
     }
+
+  if (cursor!=null) cursor.close();
 
   return categorieList;
 
@@ -282,7 +290,7 @@ public class AreaDBAdapter extends SettingsDBAdapter
     		 " FROM "  + DB_TABLE_NAME +
      	     " order by ID asc";
 
- 	 mDb.rawQuery(selectQuery, null);
+ 	 mDb.rawQuery(selectQuery, null).close();
      result = true;
     }
    catch(Exception e)
