@@ -50,8 +50,8 @@ public class BonDBAdapter extends SalesDBAdapter
 
  /**
   * Writes one tbl_orders row, then one tbl_soldproducts row per non-null entry. Returns false for
-  * a null order, or for a null list after the order row is already inserted. Otherwise it returns
-  * true whatever the inserts return.
+  * a null order, for a null list after the order row is already inserted, or if an insert throws.
+  * Otherwise it returns true whatever the inserts return.
   */
  public boolean insertBon(PaidOrders paidOrder, Vector<SoldProduct> soldProducts)
   {
@@ -77,7 +77,7 @@ public class BonDBAdapter extends SalesDBAdapter
        mDb.insert(SOLD_PRODUCTS_TABLE_NAME, null, soldProductInitialValues);
 	  }
     }
-   catch(Exception e) { }
+   catch(Exception e) { return false; }
    
    return true;
   }
