@@ -72,8 +72,9 @@ public class CategorieDBAdapter extends SettingsDBAdapter
   if ((cursor!=null) && (cursor.moveToFirst()))
    {
     result = getCategorieFromResult(cursor);
-    cursor.close();
    }
+
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -97,6 +98,8 @@ public class CategorieDBAdapter extends SettingsDBAdapter
      if (linkage!=null) categorieList.add(linkage);
     }
 
+  if (cursor!=null) cursor.close();
+
   return categorieList;
 
  }
@@ -119,6 +122,8 @@ public class CategorieDBAdapter extends SettingsDBAdapter
      Categorie linkage = getCategorieFromResult(cursor);
      if (linkage!=null) categorieList.add(linkage);
     }
+
+  if (cursor!=null) cursor.close();
 
   return categorieList;
 
@@ -165,7 +170,8 @@ public class CategorieDBAdapter extends SettingsDBAdapter
     		 " FROM "  + DB_TABLE_NAME +
      	     " order by ID asc";
 
- 	 mDb.rawQuery(selectQuery, null);
+ 	 Cursor cursor = mDb.rawQuery(selectQuery, null);
+     if (cursor!=null) cursor.close();
      result = true;
     }
    catch(Exception e)
