@@ -73,6 +73,7 @@ public class CompositeOrderItemsDBAdapter extends TempDBAdapter
      CompositeOrderItem linkage = getCompositeOrderItemsFromResult(cursor);
      if (linkage!=null) result  = linkage;
    }
+  cursor.close();
 
   return result;
 
@@ -95,6 +96,7 @@ public class CompositeOrderItemsDBAdapter extends TempDBAdapter
      CompositeOrderItem linkage = getCompositeOrderItemsFromResult(cursor);
      if (linkage!=null) result.add(linkage);
     }
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -117,6 +119,7 @@ public class CompositeOrderItemsDBAdapter extends TempDBAdapter
      CompositeOrderItem linkage = getCompositeOrderItemsFromResult(cursor);
      if (linkage!=null) result.add(linkage);
     }
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -138,6 +141,7 @@ public class CompositeOrderItemsDBAdapter extends TempDBAdapter
      CompositeOrderItem linkage = getCompositeOrderItemsFromResult(cursor);
      if (linkage!=null) result.add(linkage);
     }
+  if (cursor!=null) cursor.close();
 
   return result;
 
@@ -406,7 +410,7 @@ public class CompositeOrderItemsDBAdapter extends TempDBAdapter
 
 					+ " FROM " + DB_TABLE_NAME + " order by ID asc";
 
-			mDb.rawQuery(selectQuery, null);
+			mDb.rawQuery(selectQuery, null).close();
 			result = true;
 		} catch (Exception ex) {
 			result = false;
