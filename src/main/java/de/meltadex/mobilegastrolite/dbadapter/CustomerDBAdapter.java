@@ -109,8 +109,8 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				customer = getCustomerFromResult(cursor);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return customer;
@@ -137,8 +137,8 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				customer = getCustomerFromResult(cursor);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return customer;
@@ -166,8 +166,8 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				customer = getCustomerFromResult(cursor);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return customer;
@@ -195,8 +195,8 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				customer = getCustomerFromResult(cursor);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return customer;
@@ -229,6 +229,7 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 					allCustomers.add(customer);
 				}
 			}
+			cursor.close();
 		}
 
 		return allCustomers;
@@ -434,8 +435,9 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 						+ "CustomerNummer, "
 						+ "CustomerFirma, "
 						+ "CustomerName, "
-						+ "CustomerStreet  "
+						+ "CustomerStreet, "
 						+ "CustomerZip, "
+						+ "CustomerCity, "
 						+ "CustomerCard, "
 						+ "CustomerDiscount, "
 						+ "CustomerComment, "
@@ -452,7 +454,10 @@ public class CustomerDBAdapter extends SettingsDBAdapter {
 
 						+ "order by ID asc";
 
-			mDb.rawQuery(wQuery, null);
+			Cursor cursor = mDb.rawQuery(wQuery, null);
+			if (cursor != null) {
+				cursor.close();
+			}
 
 		} catch (Exception e) {
 			isORK = false;
