@@ -93,6 +93,7 @@ public class HappyHourDBAdapter extends SettingsDBAdapter {
 					allHappyHours.add(happyHour);
 				}
 			}
+			cursor.close();
 		}
 
 		return allHappyHours;
@@ -130,6 +131,7 @@ public class HappyHourDBAdapter extends SettingsDBAdapter {
 					happyHours.add(happyHour);
 				}
 			}
+			cursor.close();
 		}
 
 		return happyHours;
@@ -161,6 +163,7 @@ public class HappyHourDBAdapter extends SettingsDBAdapter {
 					happyHours.add(happyHour);
 				}
 			}
+			cursor.close();
 		}
 
 		return happyHours;
@@ -192,6 +195,7 @@ public class HappyHourDBAdapter extends SettingsDBAdapter {
 					happyHours.add(happyHour);
 				}
 			}
+			cursor.close();
 		}
 
 		return happyHours;
@@ -281,7 +285,10 @@ public class HappyHourDBAdapter extends SettingsDBAdapter {
 
 					+ "order by ID asc";
 
-			mDb.rawQuery(wQuery, null);
+			Cursor cursor = mDb.rawQuery(wQuery, null);
+			if (cursor != null) {
+				cursor.close();
+			}
 
 		} catch (Exception e) {
 			isORK = false;
