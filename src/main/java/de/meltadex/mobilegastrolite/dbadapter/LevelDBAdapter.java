@@ -117,6 +117,7 @@ public class LevelDBAdapter extends SettingsDBAdapter {
 				if (level != null)
 					allLevels.add(level);
 			}
+			cursor.close();
 		}
 		return allLevels;
 	}
@@ -161,7 +162,7 @@ public class LevelDBAdapter extends SettingsDBAdapter {
 					+ "LevelMode, LevelTaxMode , LevelText, "
 					+ "LevelPersonal, LevelImage, LevelImageMode, DeviceID " 
 					+ " FROM "	+ DB_TABLE_NAME + " order by ID asc";
-			mDb.rawQuery(sqlSelect, null);
+			mDb.rawQuery(sqlSelect, null).close();
 			returnValue = true;
 		} catch (Exception ignore) {
 			returnValue = false;
