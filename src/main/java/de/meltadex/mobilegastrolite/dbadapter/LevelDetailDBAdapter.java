@@ -74,6 +74,7 @@ public class LevelDetailDBAdapter extends SettingsDBAdapter {
 					levelDetails.add(levelDetail);
 				}
 			} // end of while
+			cursor.close();
 		}
 		return levelDetails;
 	}
@@ -96,6 +97,7 @@ public class LevelDetailDBAdapter extends SettingsDBAdapter {
 					levelDetails.add(levelDetail);
 				}
 			} // end of while
+			cursor.close();
 		}
 
 		return levelDetails;
@@ -265,7 +267,10 @@ public class LevelDetailDBAdapter extends SettingsDBAdapter {
 		try {
 			String sqlSelect = " SELECT LevelID, LevelDetailText, LevelDetailName, LevelDetailColor, LevelDetailPersonal, SortID, DeviceID " 
 					+ " FROM "	+ DB_TABLE_NAME + " order by LevelDetailID asc";
-			mDb.rawQuery(sqlSelect, null);
+			Cursor cursor = mDb.rawQuery(sqlSelect, null);
+			if (cursor != null) {
+				cursor.close();
+			}
 			returnValue = true;
 		} catch (Exception ignore) {
 			returnValue = false;
