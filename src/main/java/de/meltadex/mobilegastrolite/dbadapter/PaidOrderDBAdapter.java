@@ -66,7 +66,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
      * @return actual PaidOrders by PayorderNumber
 	 */
 	public PaidOrders getPaidOrdersByPayOrderNumber(String payOrderNumber) {
-		String sql = "SELECT * FROM " + DB_TABLE_NAME + "  where PayOrderNumber=? ";
+		String sql = "SELECT * FROM " + DB_TABLE_NAME + "  where PaymentOrdersNumber=? ";
 		Cursor cursor = mDb.rawQuery(sql,   new String[] { payOrderNumber +  "" });
 		PaidOrders actualPaidOrders = null;
 		if (cursor == null) {
@@ -77,6 +77,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 				actualPaidOrders = getPaidOrdersFromResult(cursor);
 				break;
 			}
+			cursor.close();
 		}
 		return actualPaidOrders;
 	}
@@ -106,7 +107,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 	 * all paidOrders as vector 
 	 */
 	public Vector<PaidOrders> getAllPaidOrders() {
-			String sql = "SELECT * FROM " + DB_TABLE_NAME + " order by Datum desc";
+			String sql = "SELECT * FROM " + DB_TABLE_NAME + " order by Date desc";
 			Cursor cursor = mDb.rawQuery(sql, null);
 			Vector<PaidOrders> paidOrdersVector = new Vector<PaidOrders>();
 			if (cursor != null) {
@@ -114,6 +115,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 					PaidOrders paidOrders = getPaidOrdersFromResult(cursor);
 					if (paidOrders != null) paidOrdersVector.add(paidOrders);
 				}
+				cursor.close();
 			}
 			return paidOrdersVector;
 	}
@@ -186,7 +188,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 	 * all paidOrders as vector, where orders are not send to server (Parameter: serverReadSuccesfull = 0)
 	 */
 	public Vector<PaidOrders> getAllNotRecivedPaidOrders() {
-			String sql = "SELECT * FROM " + DB_TABLE_NAME + " where ServerReadSuccesfull=? order by Datum desc";
+			String sql = "SELECT * FROM " + DB_TABLE_NAME + " where ServerReadSuccesfull=? order by Date desc";
 			// "0" selects rows whose ServerReadSuccesfull flag was stored as false.
 			Cursor cursor = mDb.rawQuery(sql,   new String[] { "0" });
 			Vector<PaidOrders> paidOrdersVector = new Vector<PaidOrders>();
@@ -195,6 +197,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 					PaidOrders paidOrders = getPaidOrdersFromResult(cursor);
 					if (paidOrders != null) paidOrdersVector.add(paidOrders);
 				}
+				cursor.close();
 			}
 			return paidOrdersVector;
 	}
@@ -221,7 +224,7 @@ public class PaidOrderDBAdapter extends SalesDBAdapter {
 		long updateReturn = 0;
 		try {
 			ContentValues cv = getContentValuesFromPaidOrder(paidOrders);
-			updateReturn = mDb.update(DB_TABLE_NAME, cv, "PayOrderNumber=?", new String[] { paidOrders.getPaymentOrdersNumber() + "" });
+			updateReturn = mDb.update(DB_TABLE_NAME, cv, "ID=?", new String[] { paidOrders.getId() + "" });
 		} catch (Exception ignore) {
 
 		}
