@@ -193,7 +193,7 @@ public class PrinterDriversDBAdapter extends SettingsDBAdapter {
 		printerDriver.setPrintNVImageCommand(commandPrintNVImage);
 		printerDriver.setPrintNVImageNormalValue(valuePrintNVImageNormal);
 		printerDriver.setPrintNVImageDoubleWidthValue(valuePrintNVImageDoubleWidth);
-		printerDriver.setPrintNVImageDoubleWidthValue(valuePrintNVImageDoubleHeight);
+		printerDriver.setPrintNVImageDoubleHeightValue(valuePrintNVImageDoubleHeight);
 		printerDriver.setPrintNVImageQuadrupleValue(valuePrintNVImageQuadrupleSize);
 		printerDriver.setPrinterWindowsName(printerWindowsName);
 		printerDriver.setUseESCPOS( useESCPOS );
@@ -221,7 +221,7 @@ public class PrinterDriversDBAdapter extends SettingsDBAdapter {
 	                +" FROM " + DB_TABLE_NAME
 	                +" order by ID asc";
 	    	  
-			 mDb.rawQuery(query , null);		 
+			 mDb.rawQuery(query , null).close();		 
 			tableExist = true;
 					
 		} catch (Exception ex) {
