@@ -273,7 +273,7 @@ public class PrinterInCategoriesDBAdapter extends SettingsDBAdapter {
 					 +" FROM " + DB_TABLE_NAME
 					 +" order by ID asc";
 				
-			  mDb.rawQuery(query, null);
+			  mDb.rawQuery(query, null).close();
 				
 			tableExist = true;
 					
