@@ -64,9 +64,9 @@ public class ProductAdditionDBAdapter extends SettingsDBAdapter {
        	 
 			if (cursor.moveToFirst()) {
 					productAddition = getProductAdditionFromResult( cursor);
-					cursor.close();
        		 
 			}    	 
+			cursor.close();
 		}
    	 	return productAddition;
     }
@@ -91,9 +91,9 @@ public class ProductAdditionDBAdapter extends SettingsDBAdapter {
 			if (cursor.moveToFirst()) {
        		 
 				productAddition = getProductAdditionFromResult( cursor);
-				cursor.close();
        		 
 			}    	 
+			cursor.close();
 		}
    	 	return productAddition;
     }
@@ -116,6 +116,7 @@ public class ProductAdditionDBAdapter extends SettingsDBAdapter {
                 	addingItems.add(productAdditions);
                 }
             }
+            cursor.close();
         }
         
         return addingItems;
@@ -140,6 +141,7 @@ public class ProductAdditionDBAdapter extends SettingsDBAdapter {
                 	addingItems.add(productAdditions);
                 }
             }
+            cursor.close();
         }
         
         return addingItems;
@@ -194,7 +196,7 @@ public class ProductAdditionDBAdapter extends SettingsDBAdapter {
 	                +" FROM " + DB_TABLE_NAME
 	                +" order by ID asc";
 	    	  
-			 mDb.rawQuery(query , null);		 
+			 mDb.rawQuery(query , null).close();
 			tableExist = true;
 					
 		} catch (Exception ex) {
