@@ -75,9 +75,8 @@ public class ProductDBAdapter extends SettingsDBAdapter {
             if (cursor.moveToFirst()) {
 
                 product = getProductFromResult(cursor);
-
-                cursor.close();
             }
+            cursor.close();
         }
         return product;
     }
@@ -168,9 +167,8 @@ public class ProductDBAdapter extends SettingsDBAdapter {
             if (cursor.moveToFirst()) {
 
                 product = getProductFromResult(cursor);
-
-                cursor.close();
             }
+            cursor.close();
         }
         return product;
     }
@@ -195,6 +193,7 @@ public class ProductDBAdapter extends SettingsDBAdapter {
                   listProducts.add(product);
               }
           }
+          cursor.close();
         }
         return listProducts;
 
@@ -219,6 +218,7 @@ public class ProductDBAdapter extends SettingsDBAdapter {
                     listProducts.add(product);
                 }
             }
+            cursor.close();
         }
 
         return  listProducts;
@@ -270,7 +270,7 @@ public class ProductDBAdapter extends SettingsDBAdapter {
 
     /**
      * Returns false only if the column list cannot be selected. Compiling the statement fails when
-     * a listed column is missing, and the returned cursor is discarded.
+     * a listed column is missing, and the returned cursor is closed unread.
      */
     public boolean checkTableStructurFromProducts(){
 
@@ -305,7 +305,7 @@ public class ProductDBAdapter extends SettingsDBAdapter {
 
                            + "  FROM " + DB_TABLE_NAME + " order by ID asc";
 
-            mDb.rawQuery(query, null);
+            mDb.rawQuery(query, null).close();
 
         } catch (Exception exc) {
             result = false;
