@@ -74,9 +74,8 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
             if (cursor.moveToFirst()) {
 
                 productSupplement = getProductSupplementFromResult(cursor);
-
-                cursor.close();
             }
+            cursor.close();
         }
         return productSupplement;
     }
@@ -108,9 +107,8 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
             if (cursor.moveToFirst()) {
 
                 productSupplement = getProductSupplementFromResult(cursor);
-
-                cursor.close();
             }
+            cursor.close();
         }
         return productSupplement;
     }
@@ -136,6 +134,7 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
                     listProductSupplements.add(productSupplement);
                 }
             }
+            cursor.close();
         }
 
         return  listProductSupplements;
@@ -164,6 +163,7 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
                     listProductSupplements.add(productSupplement);
                 }
             }
+            cursor.close();
         }
 
         return  listProductSupplements;
@@ -194,6 +194,7 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
                     listProductSupplements.add(productSupplement);
                 }
             }
+            cursor.close();
         }
 
         return  listProductSupplements;
@@ -231,6 +232,7 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
                     listProductSupplements.add(productSupplement);
                 }
             }
+            cursor.close();
         }
 
         return  listProductSupplements;
@@ -294,7 +296,7 @@ public class ProductSupplementDBAdapter extends SettingsDBAdapter {
 
                                + "  FROM " + DB_TABLE_NAME + " order by ID asc";
 
-            mDb.rawQuery(query, null);
+            mDb.rawQuery(query, null).close();
 
         } catch (Exception exc) {
             result = false;
