@@ -75,9 +75,8 @@ public class ProductVariantsDBAdapter extends SettingsDBAdapter {
             if (cursor.moveToFirst()) {
 
                 productVariant = getProductVariantFromResult(cursor);
-
-                cursor.close();
             }
+            cursor.close();
         }
         return productVariant;
     }
@@ -153,7 +152,7 @@ public class ProductVariantsDBAdapter extends SettingsDBAdapter {
 
                           + "  FROM " + DB_TABLE_NAME + " order by ID asc";
 
-            mDb.rawQuery(query, null);
+            mDb.rawQuery(query, null).close();
 
         } catch (Exception exc) {
             result = false;
