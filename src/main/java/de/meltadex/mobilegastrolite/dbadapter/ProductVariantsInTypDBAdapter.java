@@ -222,7 +222,11 @@ public class ProductVariantsInTypDBAdapter extends SettingsDBAdapter {
 
                                + "  FROM " + DB_TABLE_NAME + " order by ID asc";
 
-            mDb.rawQuery(query, null);
+            Cursor cursor = mDb.rawQuery(query, null);
+
+            if (cursor != null) {
+                cursor.close();
+            }
 
         } catch (Exception exc) {
 
