@@ -194,7 +194,10 @@ public class ProductVariantsTypInCategorieDBAdapter extends SettingsDBAdapter {
         try {
             String testSql = " SELECT " + "tpProductVariantTypId" + ", " + "tpCategorieId" + ", DeviceID " + " FROM "
                     + DB_TABLE_NAME + " order by ID asc";
-            mDb.rawQuery(testSql, null);
+            Cursor testCursor = mDb.rawQuery(testSql, null);
+            if (testCursor != null) {
+                testCursor.close();
+            }
             rez = true;
         } catch (Exception ex) {
             rez = false;
