@@ -71,8 +71,8 @@ public class ProductVariantsTypsDBAdapter extends SettingsDBAdapter {
         if (mCursor != null) {
             if (mCursor.moveToFirst()) {
                 item = getProductVariantsTypFromResult(mCursor);
-                mCursor.close();
             }
+            mCursor.close();
         }
         return item;
     }
@@ -134,7 +134,10 @@ public class ProductVariantsTypsDBAdapter extends SettingsDBAdapter {
             String testSql = " SELECT " + "tpProductVariantTypName" + ", " + "tpProductVariantTypKitchenName" + ", "
                     + "tpSortID" + ", " + "tpConsisted" + ", " + "tpProductVariantTypColor" + ", DeviceID " + " FROM "
                     + DB_TABLE_NAME + " order by ID asc";
-            mDb.rawQuery(testSql, null);
+            Cursor testCursor = mDb.rawQuery(testSql, null);
+            if (testCursor != null) {
+                testCursor.close();
+            }
             rez = true;
         } catch (Exception ex) {
             rez = false;
