@@ -174,7 +174,8 @@ public class SettingsParameterDBAdapter extends SettingsDBAdapter {
         try {
             String testSql = " SELECT " + "Setting" + ", " + "Value" + ", DeviceID " + " FROM "
                        + DB_TABLE_NAME + " order by ID asc";
-            mDb.rawQuery(testSql, null);
+            Cursor testCursor = mDb.rawQuery(testSql, null);
+            if (testCursor != null) testCursor.close();
             rez = true;
         } catch (Exception ex) {
             rez = false;
