@@ -62,12 +62,12 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
 	}
     
     /**
-     * Filters on PayOrderNumber, with the number bound as its decimal string. No match gives an
+     * Filters on PaymentOrdersNumber, with the number bound as its decimal string. No match gives an
      * empty Vector.
      */
     public Vector<SoldProduct> getSoldProductsByPayOrderNumber(int orderNumber) {
     	String sql = "SELECT * FROM  "+ DB_TABLE_NAME +
-    			"  where " + "PayOrderNumber" + "=? ";
+    			"  where " + "PaymentOrdersNumber" + "=? ";
     	Cursor mCursor = mDb.rawQuery(sql, new String[]{""+orderNumber});
     	SoldProduct item;
     	Vector<SoldProduct> items = new Vector<SoldProduct>();
@@ -76,6 +76,7 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
     			item = getSoldProductFromResult(mCursor);
     			if (item != null) items.add(item);
     		}
+    		mCursor.close();
         }
         return items;
 	}
@@ -94,6 +95,7 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
                 item = getSoldProductFromResult(mCursor);
                 if (item != null) items.add(item);
             }
+            mCursor.close();
         }
         return items;
     }
@@ -155,6 +157,7 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
                 item = getSoldProductFromResult(mCursor);
                 if (item != null) items.add(item);
             }
+            mCursor.close();
         }
         return items;
     }
