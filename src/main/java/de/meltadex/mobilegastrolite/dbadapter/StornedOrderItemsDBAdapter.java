@@ -93,6 +93,7 @@ public class StornedOrderItemsDBAdapter extends SalesDBAdapter {
 			result = getStornedOrderItemsFromResult(cursor);
 		}
 
+		cursor.close();
 		return result;
 	}
 
@@ -122,6 +123,7 @@ public class StornedOrderItemsDBAdapter extends SalesDBAdapter {
 				result.add(findStornedOrderItems);
 			}
 		}
+		cursor.close();
 	
 		return result;
 	}
@@ -397,7 +399,10 @@ public class StornedOrderItemsDBAdapter extends SalesDBAdapter {
                 + "ID asc";
 
         try {
-            mDb.rawQuery(cursorQuery, null);
+            Cursor cursor = mDb.rawQuery(cursorQuery, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception ex) {
 
             CommunicateModul.saveToLog(ex.getMessage(), Constants.IMPORT_CHECK_TEMP_LOG_FILE_NAME);
