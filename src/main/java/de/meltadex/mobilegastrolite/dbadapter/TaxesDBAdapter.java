@@ -180,7 +180,7 @@ public class TaxesDBAdapter extends SettingsDBAdapter {
                 + "ID asc";
 
         try {
-            mDb.rawQuery(cursorQuery, null);
+            mDb.rawQuery(cursorQuery, null).close();
         } catch (Exception ex) {
 
             return false;
