@@ -86,6 +86,7 @@ public class UserDBAdapter extends SettingsDBAdapter {
 				result.add(findUser);
 			}
 		}
+		cursor.close();
 	
 		return result;
 	}
@@ -119,8 +120,8 @@ public class UserDBAdapter extends SettingsDBAdapter {
 			if (cursor.moveToFirst()) {
 				
 				result = getUserFromResult(cursor);
-				cursor.close();
 			}
+			cursor.close();
 			
 		}catch (Exception ex) {
 		}
@@ -152,8 +153,8 @@ public class UserDBAdapter extends SettingsDBAdapter {
 		if (cursor.moveToFirst()) {
 			
 			result = getUserFromResult(cursor);
-			cursor.close();
 		}
+		cursor.close();
 			
 		return result;
 	}
@@ -178,8 +179,8 @@ public class UserDBAdapter extends SettingsDBAdapter {
 		if (cursor.moveToFirst()) {
 			
 			result = getUserFromResult(cursor);
-			cursor.close();
 		}
+		cursor.close();
 			
 		return result;
 	}
@@ -205,8 +206,8 @@ public class UserDBAdapter extends SettingsDBAdapter {
 		if (cursor.moveToFirst()) {
 			
 			result = getUserFromResult(cursor);
-			cursor.close();
 		}
+		cursor.close();
 			
 		return result;
 	}
