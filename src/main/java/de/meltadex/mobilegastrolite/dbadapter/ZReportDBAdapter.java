@@ -73,7 +73,7 @@ public class ZReportDBAdapter extends SalesDBAdapter {
 
 	public Vector<ZPartPayment> getZPartPaymentsByReportNumber(int reportNumber) {
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + DB_TABLE_NAME
-				+ " where BonNumber=? ", new String[] { "" + reportNumber });
+				+ " where ReportNumber=? ", new String[] { "" + reportNumber });
 		Vector<ZPartPayment> resultVector = new Vector<ZPartPayment>();
 
 		if (cursor != null) {
@@ -94,7 +94,7 @@ public class ZReportDBAdapter extends SalesDBAdapter {
 
 	public Vector<ZPartPayment> getAllZPartPaymentsFromDate(long fromDate) {
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + DB_TABLE_NAME
-				+ " where Date > ? order by ID desc",
+				+ " where StartDate > ? order by ID desc",
 				new String[] { "" + fromDate });
 		Vector<ZPartPayment> resultVector = new Vector<ZPartPayment>();
 
