@@ -85,12 +85,15 @@ public class TempDownloadImportUtil extends AsyncTask{
 			URL url = new URL(adress);
 
 			HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 
+			try{
 			httpConnection.setRequestMethod("GET");
-			httpConnection.setDoOutput(true);
+			httpConnection.setDoOutput(false);
 			httpConnection.connect();
 
-			InputStream inputStream = httpConnection.getInputStream();  
+			inputStream = httpConnection.getInputStream();  
 
 			int lenghtOfFile = httpConnection.getContentLength();
 
@@ -108,7 +111,7 @@ public class TempDownloadImportUtil extends AsyncTask{
 			localFile.createNewFile();
 			localFile.canWrite();
 
-			FileOutputStream fileOutputStream = new FileOutputStream(localFile);
+			fileOutputStream = new FileOutputStream(localFile);
 
 			int total = 0;
 
@@ -122,10 +125,20 @@ public class TempDownloadImportUtil extends AsyncTask{
 
 			fileOutputStream.close(); 			
 
-			if(total == lenghtOfFile || localFile.length() == lenghtOfFile){
+			if(lenghtOfFile < 0 || total == lenghtOfFile || localFile.length() == lenghtOfFile){
 
 				result = true;
 
+			}
+			}
+			finally{
+				if(fileOutputStream != null){
+					try{ fileOutputStream.close(); } catch(IOException e){ }
+				}
+				if(inputStream != null){
+					try{ inputStream.close(); } catch(IOException e){ }
+				}
+				httpConnection.disconnect();
 			}
 		}
 		catch(Exception ex){
@@ -163,18 +176,30 @@ public class TempDownloadImportUtil extends AsyncTask{
 			ftp.enterLocalPassiveMode();
 			
 			if(workingDirName != null && ! workingDirName.trim().equals("")){
-				ftp.changeWorkingDirectory(workingDirName);
+				if(! ftp.changeWorkingDirectory(workingDirName)){
+					ftp.disconnect();
+					return false;
+				}
 			}
 			
 			OutputStream outputStream = new FileOutputStream(localFileFullName); 
 
-			boolean res = ftp.retrieveFile(remoteFileName, outputStream); 
+			boolean res;
+			try{
+				res = ftp.retrieveFile(remoteFileName, outputStream); 
+			}
+			finally{
+				outputStream.close();
+			}
 
 			ftp.disconnect(); 
 
 			return res;
 		}
 		catch(Exception ex) { 
+			if(ftp != null && ftp.isConnected()){
+				try{ ftp.disconnect(); } catch(IOException e){ }
+			}
 		}  
 
 		return false;
@@ -314,7 +339,7 @@ public class TempDownloadImportUtil extends AsyncTask{
 		boolean res = checkTempServerLock();
 		
 		if(! res){
-			downloadTempFromFTPServer(); 
+			downloadFlag = downloadTempFromFTPServer(); 
 		}
 	
 		 res = setImportedTemp();
