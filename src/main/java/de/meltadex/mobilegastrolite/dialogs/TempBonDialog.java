@@ -163,11 +163,14 @@ public class TempBonDialog
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // onTouch is called without checking the event action, so printing and dismissing
-                // happen on the first touch event. A null tempBon is handed to printTemporaryBon
-                // as is.
-                PrintModul.printTemporaryBon(tempBon);
-                TempBonDialog.this.dismiss();
+                // Printing and dismissing happen only when the touch is released inside the
+                // button. A null tempBon is handed to printTemporaryBon as is.
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && event.getX() >= 0 && event.getX() < v.getWidth()
+                        && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                    PrintModul.printTemporaryBon(tempBon);
+                    TempBonDialog.this.dismiss();
+                }
 
                 return false;
             }
