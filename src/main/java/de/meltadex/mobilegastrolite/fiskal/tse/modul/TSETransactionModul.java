@@ -1,6 +1,7 @@
 package de.meltadex.mobilegastrolite.fiskal.tse.modul;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -114,6 +115,7 @@ public class TSETransactionModul {
 
 			result = new Gson().fromJson(resultString, TSEStatus.class);
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Cryptovision TSE init request failed", e);
 		}
 		// ------------------- doInit End ------------------------
 
@@ -152,6 +154,7 @@ public class TSETransactionModul {
 
 			result = new Gson().fromJson(resultString, TSEWORMStatus.class);
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Swissbit TSE init request failed", e);
 		}
 		// ------------------- doInit End ------------------------
 
@@ -187,6 +190,7 @@ public class TSETransactionModul {
 			resultString = resultString.replace("null{", "{");
 			result = new Gson().fromJson(resultString, TSEStatus.class);
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "TSE status request failed", e);
 		}
 		// ------------------- getStatus End ------------------------
 
@@ -252,8 +256,13 @@ public class TSETransactionModul {
 			resultString = resultString.replace("null{", "{");
 
 			result = new Gson().fromJson(resultString, TSETransactionResult.class);
-			result.setProcessData(startTRX.getProcessData());
+			if(result != null) {
+				result.setProcessData(startTRX.getProcessData());
+			} else {
+				Log.e(LOG_TAG, "Cryptovision TSE transaction returned no result");
+			}
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Cryptovision TSE transaction request failed", e);
 		}
 
 		
@@ -301,8 +310,13 @@ public class TSETransactionModul {
 			resultString = resultString.replace("null{", "{");
 
 			result = new Gson().fromJson(resultString, TSETransactionResult.class);
-			result.setProcessData(startTRX.getProcessData());
+			if(result != null) {
+				result.setProcessData(startTRX.getProcessData());
+			} else {
+				Log.e(LOG_TAG, "Swissbit TSE transaction returned no result");
+			}
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Swissbit TSE transaction request failed", e);
 		}
 
 		
