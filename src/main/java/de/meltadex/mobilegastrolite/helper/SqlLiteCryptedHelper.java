@@ -52,7 +52,7 @@ public class SqlLiteCryptedHelper extends SQLiteOpenHelper {
     		
     		myDataBase = SQLiteDatabase.openOrCreateDatabase(
         			databaseFile, 
-        			Constants.DB_PASSWORD, 
+        			password, 
         			null);
     	}
     	
