@@ -371,11 +371,14 @@ public class ControlButtonsListener implements View.OnTouchListener {
 	
 	/**
 	 * Only items with a blank supplement name are re-added by PLU. Items with additions are
-	 * refused with a message. The index must resolve to a non-null item, or
-	 * getProductSupplementName throws. The selection is cleared in both cases.
+	 * refused with a message. An index that resolves to no item does nothing. The selection is
+	 * cleared in both other cases.
 	 */
 	private void doRepeatProduct() {
 		OrderItem selectedOrderItem = activity.orderItemsList.getOrderItem(activity.formValues.selectedOrderItemIndex);
+		if (selectedOrderItem == null) {
+			return;
+		}
 		if (selectedOrderItem.getProductSupplementName().trim().equals("")) {
 			OrderItemsModul.addOrderItemToList(activity, selectedOrderItem.getPLU());	
 		} else {
@@ -472,9 +475,10 @@ public class ControlButtonsListener implements View.OnTouchListener {
 		}
 		
 		boolean sendSaldoFlag = false;
+		Vector<CompositeOrderItem> onlyNotSaldedCompositeOrderItems = null;
 		if (saldoFlag && Config.USE_SAVE_SALDO_ON_SERVER) {
 			// Only items not yet salded are sent, and nothing is sent when there are none.
-			Vector<CompositeOrderItem> onlyNotSaldedCompositeOrderItems = CompositeOrderItemModul.getOnlyNotSaldedCompositeOrderItems(compositeOrderItemsByTableID);
+			onlyNotSaldedCompositeOrderItems = CompositeOrderItemModul.getOnlyNotSaldedCompositeOrderItems(compositeOrderItemsByTableID);
 			if (onlyNotSaldedCompositeOrderItems != null && onlyNotSaldedCompositeOrderItems.size() > 0) {
 
 				sendSaldoFlag = CommunicateModul.sendSaldoItemsToServer(onlyNotSaldedCompositeOrderItems, 
@@ -489,9 +493,8 @@ public class ControlButtonsListener implements View.OnTouchListener {
 		}
 		
 		if (sendSaldoFlag) {
-			// Although only unsalded items were sent, the server-read flag is set on every
-			// composite item of the table.
-			CompositeOrderItemModul.setCompositeOrderItemsServerReadSuccesfullFlags(compositeOrderItemsByTableID, true);
+			// The server-read flag is set only on the unsalded items that were sent.
+			CompositeOrderItemModul.setCompositeOrderItemsServerReadSuccesfullFlags(onlyNotSaldedCompositeOrderItems, true);
 		}
 		
 		
