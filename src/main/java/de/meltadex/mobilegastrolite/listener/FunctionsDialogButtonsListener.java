@@ -55,7 +55,7 @@ public class FunctionsDialogButtonsListener implements View.OnTouchListener
 	 * Reset to false before each synchronization. The wait loop in synchronizeOrderItemsList polls
 	 * it every 100 ms and continues only once it becomes true.
 	 */
-	public static boolean END_IMPORT_PROCESS_FLAG = false;
+	public static volatile boolean END_IMPORT_PROCESS_FLAG = false;
 
 	// ===================================================================================
 	public FunctionsDialogButtonsListener(MainActivity activity,
