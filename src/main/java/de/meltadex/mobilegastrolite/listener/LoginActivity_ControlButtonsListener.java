@@ -2,6 +2,7 @@ package de.meltadex.mobilegastrolite.listener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -67,15 +68,14 @@ public class LoginActivity_ControlButtonsListener implements View.OnTouchListene
 	}
 	
 	/**
-	 * Any exception from the install step is swallowed, so a failed install gives no feedback
-	 * here.
+	 * Any exception from the install step is caught and logged.
 	 */
 	public void installCommander(){
 
 		try{
 			InstallModul.installCommander(activity);
 		} catch (Exception e) {
-
+			Log.e(LOG_TAG, "Install of office package failed", e);
 		}
 	}
 }
