@@ -32,6 +32,7 @@ public class OrderItemsListLongListener implements AdapterView.OnItemLongClickLi
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		int viewPosition = position;
 		
 		// Order is invert ! 
 		if (Constants.ORDER_ITEMS_INVERT_VIEW) {
@@ -52,7 +53,7 @@ public class OrderItemsListLongListener implements AdapterView.OnItemLongClickLi
 				
 				activity.selectedOrderItem = selectedOrderItem;
 				
-				activity.orderListContentView.setItemChecked(position, true);
+				activity.orderListContentView.setItemChecked(viewPosition, true);
 				
 				showSelectedOrderItemDialog();
 				
