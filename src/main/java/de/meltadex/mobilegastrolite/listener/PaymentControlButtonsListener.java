@@ -368,7 +368,7 @@ public class PaymentControlButtonsListener implements View.OnTouchListener {
         // do actual payment
         if(!doPaymentOrders()) {
             // This alert also covers an empty or missing order list and a print thread that did
-            // not report success in time.
+            // not report success.
             StringsUtil.showAlertMessageFromResource(activity, R.string.payment_save_paid_order_items_error);
             return false;
         }
@@ -454,19 +454,14 @@ public class PaymentControlButtonsListener implements View.OnTouchListener {
         asyncThread.start();
 
 
-        // Polls every 500 ms for at most 3000 ms, so there are at most 6 sleeps. The result is the
-        // success flag at the moment polling stops, so a thread that finishes later still yields
-        // false here.
+        // Polls every 500 ms for at least 3000 ms and then for as long as the thread still runs.
+        // The result is the success flag once polling stops, so it reflects the thread's outcome.
         int waitTime = 500;
         int maxWaitLoopsTime = 3000;
 
-        synchronized (asyncThread) {
-            {
-                while (!asyncThread.isSuccesfull() && maxWaitLoopsTime > 0) {
-                    DevicesUtil.Sleep(waitTime);
-                    maxWaitLoopsTime = maxWaitLoopsTime - waitTime;
-                }
-            }
+        while (!asyncThread.isSuccesfull() && (maxWaitLoopsTime > 0 || asyncThread.isAlive())) {
+            DevicesUtil.Sleep(waitTime);
+            maxWaitLoopsTime = maxWaitLoopsTime - waitTime;
         }
 
 
