@@ -110,7 +110,7 @@ public class PaymentCustomerListDialog extends BaseDialog {
 			refreshCustomersListView();
 		}
 
-		for (int i = 0; i < formValues.listFromCustomers.size(); i++) {
+		for (int i = 0; formValues.listFromCustomers != null && i < formValues.listFromCustomers.size(); i++) {
 
 			Customer customer = formValues.listFromCustomers.get(i);
 			// Null customers get no row, so row positions match listFromCustomers indexes only
