@@ -102,7 +102,7 @@ public class PaymentECDialogControlButtonsListener implements View.OnTouchListen
 	}
 	
 	/**
-	 * Marks the payment as EC and locks the cash field to the order total. For example, a total of
+	 * Marks the payment as EC and locks the cash field to the amount due, customer discount included. For example, a total of
 	 * 12.5f shows "12.5". Requires an item to be selected in ecPaymentTypeNames.
 	 */
 	private void doSetECPaymentFlag(){			
@@ -111,7 +111,7 @@ public class PaymentECDialogControlButtonsListener implements View.OnTouchListen
 		activity.formValues.ecPaymentFlag = true;
 		activity.formValues.ecPaymentTypeName =  parentDialog.ecPaymentTypeNames.getSelectedItem().toString();
 		
-		float dialogMoneyFloatValue = activity.toPaymentOrderItems.getTotalPrice();
+		float dialogMoneyFloatValue = PaymentModul.getOrdersTotalPriceCustomerDiscountIncluded(activity.toPaymentOrderItems);
 		
 		activity.cachMoneyView.setText(""+dialogMoneyFloatValue);
 		activity.cachMoneyView.setEnabled(false);
