@@ -121,8 +121,8 @@ public class SaldoStornoDialogButtonsListener implements View.OnTouchListener {
     
     /**
      * Treats the item as saldo in two cases: nothing is selected and the last list item is a
-     * saldo, or the selected item is a saldo. The order is server send, print, storno record, then
-     * removal. A print failure returns before the record and the removal, so the item stays in the
+     * saldo, or the selected item is a saldo. The order is print, server send, storno record, then
+     * removal. A print failure returns before the send, the record and the removal, so the item stays in the
      * list. It returns false after removal and after a print failure, and true only from the
      * catch.
      */
@@ -145,17 +145,6 @@ public class SaldoStornoDialogButtonsListener implements View.OnTouchListener {
             isSaldo = true;
 
 
-        //-- Versand an den Server:
-        if(isSaldo && Config.USE_SAVE_SALDO_ON_SERVER) {
-            
-        	// The server send result is ignored; only a print failure stops the storno.
-        	String saldoItemToInsertIDName =selectedOrderItem.getOrderIdName();
-        	
-        	doSendSaldoProductStornoToServer(saldoItemToInsertIDName, stornoGround_ );
-       }
-
-
-
         //-- Druck der Stornomarke:  
         if(isSaldo && !Config.SALDO_WITHOUT_PRINT_FUNCTION) {
 
@@ -172,6 +161,17 @@ public class SaldoStornoDialogButtonsListener implements View.OnTouchListener {
                 return false;
             }
         }
+
+
+
+        //-- Versand an den Server:
+        if(isSaldo && Config.USE_SAVE_SALDO_ON_SERVER) {
+            
+        	// The server send result is ignored; only a print failure stops the storno.
+        	String saldoItemToInsertIDName =selectedOrderItem.getOrderIdName();
+        	
+        	doSendSaldoProductStornoToServer(saldoItemToInsertIDName, stornoGround_ );
+       }
 
 
         User user = activity.activitysSession.getLoggedUser();        		
