@@ -47,7 +47,7 @@ public class AreasModul {
 			result = dbAdapter.deleteArea(area);
 			dbAdapter.close();
 		}
-		return true;
+		return (result > 0);
 	}
 
 	// 3. Alle Areaes loeschen:	
@@ -59,8 +59,9 @@ public class AreasModul {
 		if (dbAdapter.open() != null) {
 			result = dbAdapter.deleteAllAreas();
 			dbAdapter.close();
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	
