@@ -39,13 +39,14 @@ public class CheckModul {
 	public static boolean isServiceAlive(String ip, int port) {
 		
 		boolean serviceGood = false;
+		Socket socket = new Socket();
 		try {
 			InetSocketAddress socketAddr = new InetSocketAddress(ip, port);
-			Socket socket = new Socket();
 			socket.connect(socketAddr, 200);
 			socket.close();
 			return true;
 		} catch (Exception e) {
+			try { socket.close(); } catch (Exception ignored) { }
 			return serviceGood;
 		}
 	}
@@ -387,7 +388,7 @@ public class CheckModul {
 	    { 
 	        ConnectivityManager cm = (ConnectivityManager) Constants.APPLICATION_CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo ni = cm.getActiveNetworkInfo();
-	        if (ni == null) 
+	        if (ni == null || !ni.isConnected()) 
 	        {
 	            return false;
 	        } 
