@@ -285,7 +285,9 @@ public class CommunicateModul {
 			if ( !result ) {
     	        // einmal erneut versuchen
     	        DevicesUtil.Sleep( 1000 );
-				FileUtil.saveContentToFile( filePath, data );
+				if ( !FileUtil.saveContentToFile( filePath, data ) ) {
+					filePath = null;
+				}
 			}
         }
  	    catch( Exception ex ) {
@@ -660,6 +662,10 @@ public class CommunicateModul {
 	    }
 	    catch ( Exception ex ) {
 	        // Не получилось создать открытый файл Salesdb_cleartextdb
+	        if ( dbPlainText != null ) {
+	        	dbPlainText.close();
+	        }
+	        db.close();
 	        result = false;
 	        return result;
 	    }
@@ -783,13 +789,19 @@ public class CommunicateModul {
             cx.evaluateString( scope, script, "JavaScript", stackDepth, null );
             
             // Locate the function so we can call it
-            final Function function = ( Function )scope.get( functionName, scope );
+            final Object functionObject = scope.get( functionName, scope );
+            if ( !( functionObject instanceof Function ) ) {
+                return result;
+            }
+            final Function function = ( Function )functionObject;
 
             // Call the function passing in our single parameter
             // and store the returned value in the result variable.
-            result = ( String )function.call( cx, scope, scope, functionParam );
+            Object value = function.call( cx, scope, scope, functionParam );
+            if ( value != null && value != org.mozilla.javascript.Undefined.instance ) {
+                result = org.mozilla.javascript.Context.toString( value );
+            }
             
-            org.mozilla.javascript.Context.exit();
        }
        catch ( RhinoException ex ) {
 		   String syncErrorString = "" + ex.toString();
@@ -797,6 +809,9 @@ public class CommunicateModul {
            // On a script error the entry is appended as "functionName error" and the method
            // returns "".
            CommunicateModul.appendToLog( errorMessage, error_log_filename );
+       }
+       finally {
+           org.mozilla.javascript.Context.exit();
        }
 
         return result;
