@@ -72,6 +72,10 @@ public class ECPaymentModul {
                 //Call method to parse the response and return back the info in a ECPaymentZVTResult class
                 ECPaymentZVTResult ecPayment = parseBMPblock(responseBytes);
 
+                if(ecPayment.resultCode_27 != 0) {
+                    return false;
+                }
+
                 CommunicateModul.appendToLog(ecPayment.toString(), "ECPaymentModul");
 
                 if(ecPayment != null && ecPayment.isCompleteFill()) {
@@ -141,7 +145,7 @@ public class ECPaymentModul {
 
         final int NUMBEROFDATA_BYTES = 5;
 
-        datasLength = byteSequence[NUMBEROFDATA_BYTES];
+        datasLength = byteSequence[NUMBEROFDATA_BYTES] & 0xFF;
 
         //iterate until we reach the end of the sequence
         for (index = NUMBEROFDATA_BYTES+1; index < (NUMBEROFDATA_BYTES+datasLength); index = index) {
