@@ -368,6 +368,11 @@ public class InstallModul {
 	  catch (Exception e) {
 		  // errors are ignored
 	  }
+	  finally {
+		  if (realDatabase != null) {
+			  realDatabase.close();
+		  }
+	  }
 
 	  database.setReadable(true);
 	  database.setWritable(true);
