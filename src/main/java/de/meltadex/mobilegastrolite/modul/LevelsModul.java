@@ -28,9 +28,9 @@ public class LevelsModul {
                                                                                 User user){
         Vector<ButtonParameter> buttonParameters = new Vector<ButtonParameter>();
         // Pages count from 1, so page 1 starts at index 0 and page 3 with PAGE_SIZE 10 starts at
-        // 20. A negative page index falls back to the first page.
+        // 20. A page index below 1 falls back to the first page.
         int startArrayIndex = ((currentPageIndex-1)*PAGE_SIZE);
-        if(currentPageIndex<0){
+        if(currentPageIndex<1){
             startArrayIndex = 0;
         }
         for (int i=0; i<PAGE_SIZE; i++) {
@@ -60,8 +60,9 @@ public class LevelsModul {
                                                                              int PAGE_SIZE){
         Vector<Level> userLevelsVector = getUserLevels(userId);
         Vector<ButtonParameter> buttonParameters = new Vector<ButtonParameter>();
+        if(userLevelsVector==null){return buttonParameters;}
         int startArrayIndex = ((currentPageIndex-1)*PAGE_SIZE);
-        if(currentPageIndex<0){
+        if(currentPageIndex<1){
             startArrayIndex = 0;
         }
         for (int i=0; i<PAGE_SIZE; i++) {
@@ -96,6 +97,7 @@ public class LevelsModul {
      */
     public static int getUserLevelsPagesCount(int userId, int PAGE_SIZE){
         Vector<Level> userLevels = getUserLevels(userId);
+        if(userLevels==null){return 0;}
         double pages =(double)userLevels.size()/(double)PAGE_SIZE;
         int pagesCount = 0;
         if(pages>Math.floor(pages)){
