@@ -330,6 +330,7 @@ public class OrderItemsModul {
 	        
 		}
 		catch (Exception ex) {
+			return false;
 		};
 		
 		return true;
@@ -463,6 +464,7 @@ public class OrderItemsModul {
 	        
 		}
 		catch (Exception ex) {
+			return false;
 		};
 		
 		return true;
@@ -626,9 +628,9 @@ public class OrderItemsModul {
 		if (komment != null
 				&& !komment.trim().equals("")) {
 
-			// The comment is appended to the template before formatting, so it becomes part of the
-			// format string.
-			orderItemText = orderItemText + Constants.LINE_END + komment;
+			// The comment is appended to the template before formatting, so its percent signs are
+			// escaped to keep them literal.
+			orderItemText = orderItemText + Constants.LINE_END + komment.replace("%", "%%");
 
 		}		
 		
