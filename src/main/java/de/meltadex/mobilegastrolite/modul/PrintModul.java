@@ -73,10 +73,10 @@ public class PrintModul{
 		if(printerServerIP != null && printerServerIP.contains("usb:")){
 			printerServerIP = printerServerIP.replace("usb:", "");
 			
-			// More than three IDs separated by Constants.CSV_SEPARATER rejects the address with
-			// false.
+			// Any count other than three IDs separated by Constants.CSV_SEPARATER rejects the
+			// address with false.
 			String[] usbIDs = printerServerIP.split(Constants.CSV_SEPARATER);
-			if(usbIDs == null || usbIDs.length > 3){
+			if(usbIDs == null || usbIDs.length != 3){
 				return false;
 			}
 
