@@ -63,6 +63,7 @@ public class ProductsModul
         }
 
         Vector<Product>productsFromAllProductsByCategorie= getAllProductsByCategorieId( productsCategorieId );
+        if( productsFromAllProductsByCategorie == null ) return filteredProducts;
 
         // The second bound keeps arrayIndex below the list size. The counter starts at 1 so that
         // button ids follow the back button's id 0.
