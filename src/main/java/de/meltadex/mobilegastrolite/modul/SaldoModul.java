@@ -104,6 +104,9 @@ public class SaldoModul {
 		}
 		
 		
+		// items that got at least one printer in the list pass, each held once
+		Vector<CompositeOrderItem> allListProducts = new Vector<CompositeOrderItem>();
+		
 		// now for all products in list search a printer on which the message have to print
 		for( int i=0; i < allSaldoCompositeOrderItems.size(); i++ ) {
 			
@@ -160,6 +163,8 @@ public class SaldoModul {
 			}
 
 			
+			allListProducts.add( orderItem );
+			
 			// The item joins the list of every printer of its category, so it prints once per
 			// printer. A null entry ends the whole method at once, and nothing collected so far
 			// gets printed.
@@ -203,10 +208,10 @@ public class SaldoModul {
 
 			
 			// print all single-saldo-products
-			if( Config.PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST ) {
-				// Each printer's list is printed again as single products. Their printers are
-				// resolved anew by category.
-				doPrintSaldoSingle( printerMap.get(printerId) );
+			if( Config.PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST && !printerMapIterator.hasNext() ) {
+				// After the last printer's list, all list items are printed once as single
+				// products. Their printers are resolved anew by category.
+				doPrintSaldoSingle( allListProducts );
 			}
 			
 		}
