@@ -152,7 +152,7 @@ public class StornedOrderItemsModul {
 		} else {
 			return_StatementResult = 0;
 		}
-		return true;
+		return return_StatementResult > 0;
 	}	
 	
 	
@@ -164,6 +164,7 @@ public class StornedOrderItemsModul {
 			dba.close();		
 		} else {
 			return_StatementResult = 0;
+			return false;
 		}
 		return true;
 	}	
