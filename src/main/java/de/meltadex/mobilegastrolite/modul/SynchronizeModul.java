@@ -81,7 +81,7 @@ public class SynchronizeModul {
 	}
 
 	public static boolean checkTempFTPServerLock() {
-		String downloadFilePath = Constants.BASE_DIR_PATH + Constants.IMPORT_DIR + File.separator + Constants.IMPORT_TEMP_FILE_NAME;
+		String downloadFilePath = Constants.BASE_DIR_PATH + Constants.IMPORT_DIR + File.separator + Constants.IMPORT_TEMP_SEMAPHORE_FILE_NAME;
 		String downloadFileName = Constants.IMPORT_TEMP_SEMAPHORE_FILE_NAME;
 		FtpDownloadUtil ftpDownloadUtil = new FtpDownloadUtil(Config.FTP_SERVER_IP, Config.FTP_SERVER_PORT, Config.FTP_SERVER_USERNAME, Config.FTP_SERVER_USERPASSWORD,
 				downloadFilePath,
