@@ -133,7 +133,10 @@ public class TaxesModul {
 			}
 			arrayCounter++;
 		}
-		if (nextIndex >= values.length) {
+		if (values.length == 0) {
+			return actualValue;
+		}
+		if (nextIndex < 0 || nextIndex >= values.length) {
 			nextIndex = 0;
 		}
 		return values[nextIndex];
