@@ -32,6 +32,7 @@ public class UsersModul {
 		if (userDBAdapter.open() != null) {
 			User userByPassword = userDBAdapter.getUserByPassword(pswd);
 			if (userByPassword == null) {
+				userDBAdapter.close();
 				return result;
 			} else {
 				result = userByPassword.getPassword();
