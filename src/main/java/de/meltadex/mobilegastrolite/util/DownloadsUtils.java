@@ -60,12 +60,15 @@ public class DownloadsUtils extends AsyncTask {
 	@SuppressLint("NewApi")
 	private void downloadFile() 
 	{
+		HttpURLConnection httpConnection = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutStream = null;
 		try 
 		{
 	    	URL url = new URL(fileURL);										        
-	        HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();         
+	        httpConnection = (HttpURLConnection) url.openConnection();         
 	        httpConnection.setRequestMethod("GET");										        
-	        httpConnection.setDoOutput(true);											        
+	        httpConnection.setDoOutput(false);											        
 	        httpConnection.connect();
 	    	int file_length = 0;
 	        int downloadSize = 0;
@@ -77,7 +80,7 @@ public class DownloadsUtils extends AsyncTask {
 
 			File fileFullPath = new File(file+File.separator+localFileName);
 
-		    InputStream inputStream = httpConnection.getInputStream();
+		    inputStream = httpConnection.getInputStream();
 	        file_length = httpConnection.getContentLength();
 
 	        byte[] buffer = new byte[1024];
@@ -88,7 +91,7 @@ public class DownloadsUtils extends AsyncTask {
 	        
 	        fileFullPath.createNewFile();
 	        fileFullPath.canWrite();        
-	        FileOutputStream fileOutStream = new FileOutputStream(fileFullPath);
+	        fileOutStream = new FileOutputStream(fileFullPath);
 
 	        while ((read_length = inputStream.read(buffer)) > 0) {
 	        	fileOutStream.write(buffer, 0, read_length);
@@ -96,11 +99,11 @@ public class DownloadsUtils extends AsyncTask {
 	        }
 	        fileOutStream.close();
 
-	        if ( downloadSize ==  file_length) {
+	        if ( file_length < 0 || downloadSize ==  file_length) {
 	        	downloadSuccess = true;
 	        } 
 
-	        if (fileFullPath.length() == file_length)
+	        if (file_length < 0 || fileFullPath.length() == file_length)
 	        {
 	        	saveSuccess = true;
 	        }	        
@@ -108,6 +111,12 @@ public class DownloadsUtils extends AsyncTask {
 		} catch (Exception e) 
 		{
 		} // catch (Exception e)
+		finally
+		{
+			if (fileOutStream != null) try { fileOutStream.close(); } catch (Exception e) {}
+			if (inputStream != null) try { inputStream.close(); } catch (Exception e) {}
+			if (httpConnection != null) httpConnection.disconnect();
+		}
 
 	}
 
