@@ -33,9 +33,8 @@ public class FileUtil {
 	public static boolean saveContentToFile(String file, String content) {
 		boolean saveSuccess = false;
 		File f = new File(file);
-		byte[] byteArray = content.getBytes();
-		FileWriter fileWriter;
-		BufferedWriter out;
+		FileWriter fileWriter = null;
+		BufferedWriter out = null;
 
 		try {
 
@@ -47,15 +46,19 @@ public class FileUtil {
 			fileWriter = new FileWriter(f);
 			out = new BufferedWriter(fileWriter);
 
-			for (int i = 0; i < byteArray.length; i++) {
-				out.write((int) byteArray[i]);
-			}
+			out.write(content);
 
 			out.close();
 			saveSuccess = true;
 
 		} catch (IOException e) {
 			saveSuccess = false;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { }
+			} else if (fileWriter != null) {
+				try { fileWriter.close(); } catch (IOException e) { }
+			}
 		}
 
 		return saveSuccess;
@@ -103,9 +106,11 @@ public class FileUtil {
 			} 
 
 			fileOutputStream = new FileOutputStream(f);
-			fileOutputStream.write(byteArray);
-
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(byteArray);
+			} finally {
+				fileOutputStream.close();
+			}
 			saveSuccess = true;
 
 		} catch (IOException e) {
@@ -205,7 +210,11 @@ public class FileUtil {
 				FileInputStream fileInputStream = null;
 
 				fileInputStream = new FileInputStream(file);
-				fileInputStream.read(byteArray);
+				try {
+					fileInputStream.read(byteArray);
+				} finally {
+					fileInputStream.close();
+				}
 			}
 
 		} catch (Exception e)
@@ -224,14 +233,20 @@ public class FileUtil {
 			File to = new File(toFile); 
 			
 			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(to);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			
 		}
@@ -264,6 +279,13 @@ public class FileUtil {
 
 		} catch(Exception e) 
 		{
+		} finally {
+			if (outOutputStream != null) {
+				try { outOutputStream.close(); } catch (IOException e) { }
+			}
+			if (inputStream != null) {
+				try { inputStream.close(); } catch (IOException e) { }
+			}
 		}
 
 	}
