@@ -110,7 +110,7 @@ public class FtpDownloadUtil extends AsyncTask {
 	    try {
 
 	        ftp = new FTPClient();
-	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 
 	        ftp.connect(hostIP, portNumber);
 	        if(!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
@@ -124,17 +124,26 @@ public class FtpDownloadUtil extends AsyncTask {
 	        ftp.enterLocalPassiveMode();
 
 	        if (workingDirName != null && !workingDirName.trim().equals(""))
-	        	ftp.changeWorkingDirectory(workingDirName);
+	        	if (!ftp.changeWorkingDirectory(workingDirName)) {
+	        		disconnect();
+	        		return false;
+	        	}
 
 	        OutputStream outputStream = null;
 	        outputStream = new FileOutputStream(localFileFullName);
-	        boolean retrieveSuccess = ftp.retrieveFile(remoteFileName, outputStream );
+	        boolean retrieveSuccess;
+	        try {
+	            retrieveSuccess = ftp.retrieveFile(remoteFileName, outputStream );
+	        } finally {
+	            outputStream.close();
+	        }
 			
 			ftp.disconnect();
             return retrieveSuccess;
 
 	    } catch (Exception e) 
 	    {
+	        disconnect();
 	    }
 
 	    return false;
