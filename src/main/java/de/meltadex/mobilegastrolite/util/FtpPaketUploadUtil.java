@@ -160,7 +160,7 @@ public class FtpPaketUploadUtil extends AsyncTask {
 				return false;
 			
 	        ftp = new FTPClient();
-	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 
 	        ftp.connect(hostIP, portNumber);
 	        if(!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
@@ -168,12 +168,18 @@ public class FtpPaketUploadUtil extends AsyncTask {
 	            return false;
 	        }
 
-			ftp.login(userName, userPassword);
+			if (!ftp.login(userName, userPassword)) {
+	            ftp.disconnect();
+	            return false;
+	        }
 	        
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
-	        if (workingDirName != null && !workingDirName.trim().equals(""))
-	        	ftp.changeWorkingDirectory(workingDirName);
+	        if (workingDirName != null && !workingDirName.trim().equals("")
+	        		&& !ftp.changeWorkingDirectory(workingDirName)) {
+	            ftp.disconnect();
+	            return false;
+	        }
 
 	        for (int i=0; i<localFilesFullNameArray.length; i++) {
 	        	
@@ -189,9 +195,13 @@ public class FtpPaketUploadUtil extends AsyncTask {
 	    			String dst = remoteFilesNameArray[i].trim();
 	    					    			
 	    			InputStream inputStream = new FileInputStream(new File(src));
-	    			if (ftp.storeFile(dst , inputStream)) {
-	    				if (deleteLocalFileBySucessfullSendFlag)
-	    					deleteLocalFileBySucessfullSend(src);
+	    			try {
+	    				if (ftp.storeFile(dst , inputStream)) {
+	    					if (deleteLocalFileBySucessfullSendFlag)
+	    						deleteLocalFileBySucessfullSend(src);
+	    				}
+	    			} finally {
+	    				inputStream.close();
 	    			}
 	        	} catch (Exception e)	
 	        	{ 
@@ -205,6 +215,13 @@ public class FtpPaketUploadUtil extends AsyncTask {
 	        
 		} catch (Exception e)	
     	{ 
+			if (ftp != null && ftp.isConnected()) {
+				try {
+					ftp.disconnect();
+				} catch (IOException f) {
+					// do nothing
+				}
+			}
     	}
 
 		return paketSuccess;
@@ -316,8 +333,7 @@ public class FtpPaketUploadUtil extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		uploadFiles();
-		return true;
+		return uploadFiles();
 	}
 
 	
