@@ -1,6 +1,7 @@
 package de.meltadex.mobilegastrolite.util;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -155,7 +156,7 @@ public class FtpUploadUtil extends AsyncTask {
 	    try {
 
 	        ftp = new FTPClient();
-	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+	        ftp.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out), true));
 
 	        ftp.connect(hostIP, portNumber);
 	        if(!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
@@ -169,17 +170,29 @@ public class FtpUploadUtil extends AsyncTask {
 	        ftp.enterLocalPassiveMode();
 
 	        if (workingDirName != null && !workingDirName.trim().equals(""))
-	        	ftp.changeWorkingDirectory(workingDirName);
+	        	if (!ftp.changeWorkingDirectory(workingDirName)) {
+	        		disconnect();
+	        		return false;
+	        	}
 
 	        
 	        InputStream inputStream = new FileInputStream(new File(localFileFullName));
-			boolean checkUploadSuccess = ftp.storeFile(remoteFileName, inputStream );
+			boolean checkUploadSuccess;
+			try {
+				checkUploadSuccess = ftp.storeFile(remoteFileName, inputStream );
+			} finally {
+				inputStream.close();
+			}
 	        
             ftp.disconnect();
             return checkUploadSuccess;
 
 	    } catch (Exception e) 
 	    {
+	    	if (PRINT_LOG)
+	    		Log.e(LOG_TAG, "FTP-Upload fehlgeschlagen", e);
+	    	if (ftp != null)
+	    		disconnect();
 	    }
 
 	    return false;
