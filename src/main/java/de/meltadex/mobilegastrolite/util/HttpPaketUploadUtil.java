@@ -68,6 +68,7 @@ public class HttpPaketUploadUtil extends AsyncTask {
 
 			String scriptUrl = "http://"+hostIP+":"+portNumber+"/saveSaldo.php";
 			boolean readSuccessfullFlag = false;
+			boolean allFilesSentFlag = true;
 
 			for(int count=0; count < localFilesFullNameArray.length; count++){
 			try{
@@ -95,8 +96,12 @@ public class HttpPaketUploadUtil extends AsyncTask {
 					UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(parameter);
 					httppost.setEntity(p_entity);
 
-					response = httpclient.execute(httppost);
-					responseContent = getResponseContent(response);
+					try {
+						response = httpclient.execute(httppost);
+						responseContent = getResponseContent(response);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
+					}
 
 					readSuccessfullFlag = false;
 					if(responseContent != null){
@@ -111,10 +116,11 @@ public class HttpPaketUploadUtil extends AsyncTask {
 				}//end if
 
 			}catch(Exception ex){
+				allFilesSentFlag = false;
 			}//end catch
 			}//end for
 
-			return true;
+			return allFilesSentFlag;
 
 		}catch(Exception ex){
 		}
@@ -170,6 +176,7 @@ public class HttpPaketUploadUtil extends AsyncTask {
 					break;
 				localStringBuilder.append(str);
 			}
+			localBufferedReader.close();
 
 		} catch (Exception ex) {
 			return null;
