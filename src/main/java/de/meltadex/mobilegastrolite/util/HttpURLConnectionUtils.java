@@ -43,11 +43,12 @@ public class HttpURLConnectionUtils extends Thread{
 
 	private boolean postData(String pScriptURL, String pParameter){
 
+		HttpURLConnection conn = null;
 		try{
 
 			URL connectURL = new URL(pScriptURL);
 
-			HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+			conn = (HttpURLConnection) connectURL.openConnection();
 			conn.setReadTimeout(readTimeOut);
 			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
@@ -82,15 +83,20 @@ public class HttpURLConnectionUtils extends Thread{
 							new InputStreamReader(conn.getInputStream())
 			                                       		);
 
-				String line;
-				while ((line = in.readLine()) != null)  {
-					responseContent = (responseContent == null ? "" : responseContent) + line;
+				try {
+					String line;
+					while ((line = in.readLine()) != null)  {
+						responseContent = (responseContent == null ? "" : responseContent) + line;
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 
 		}catch(Exception e)
 	    {
+		}finally{
+			if(conn != null) conn.disconnect();
 		}
 
 		this.responseContentFlag = true;
