@@ -63,10 +63,11 @@ public class HttpUtils extends AsyncTask {
 	private boolean postData(String pScriptUrl, List<NameValuePair> pParameter){
 
 		boolean retValue = false;
+		HttpClient httpClient = null;
 
 		try{
 
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost httpRequest = new HttpPost(pScriptUrl);
 
 			// Url Encoding the POST parameters
@@ -88,6 +89,8 @@ public class HttpUtils extends AsyncTask {
 			}
 
 		}catch(Exception ex){
+		}finally{
+			if(httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 
 		return retValue;
@@ -96,9 +99,10 @@ public class HttpUtils extends AsyncTask {
 	private String getResponseContent(HttpResponse paramHttpResponse){
 
 		StringBuilder localStringBuilder = new StringBuilder();
+		InputStream localInputStream = null;
 		try{
 
-			InputStream localInputStream = paramHttpResponse.getEntity().getContent();
+			localInputStream = paramHttpResponse.getEntity().getContent();
 
 			InputStreamReader localInputStreamReader = new InputStreamReader(localInputStream);
 
@@ -113,6 +117,10 @@ public class HttpUtils extends AsyncTask {
 
 		}catch(Exception ex){
 			return null;
+		}finally{
+			if(localInputStream != null){
+				try{ localInputStream.close(); }catch(Exception ex){ }
+			}
 		}
 
 		return localStringBuilder.toString();
