@@ -106,14 +106,14 @@ public class ParserUtils {
 
 	public static float roundFloat(float dblValue, int significant){
 
-		BigDecimal dec = new BigDecimal(dblValue);
+		BigDecimal dec = new BigDecimal(Float.toString(dblValue));
 		dec = dec.setScale(significant, RoundingMode.HALF_EVEN);
 		return dec.floatValue();
 	}
 
 	public static double roundDouble(double dblValue, int significant){
 
-		BigDecimal dec = new BigDecimal(dblValue);
+		BigDecimal dec = new BigDecimal(Double.toString(dblValue));
 		dec = dec.setScale(significant, RoundingMode.HALF_EVEN);
 		return dec.doubleValue();
 	}
