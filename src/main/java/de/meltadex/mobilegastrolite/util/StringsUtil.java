@@ -326,6 +326,12 @@ public class StringsUtil {
 
 		try{
 			MediaPlayer mpMessage = MediaPlayer.create(Constants.APPLICATION_CONTEXT, R.raw.error_sound);
+	        mpMessage.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	            @Override
+	            public void onCompletion(MediaPlayer mp) {
+	                mp.release();
+	            }
+	        });
 	        mpMessage.start();
 		}catch(Exception ex){
 		}
@@ -340,7 +346,7 @@ public class StringsUtil {
 		for(int i=0; i < arg.length; i++){
 			int testByte = (int)arg[i];
 			result = result + testByte;
-			if(arg.length != 1) result = result+separator;
+			if(i != arg.length - 1) result = result+separator;
 		}
 
 		return result;
