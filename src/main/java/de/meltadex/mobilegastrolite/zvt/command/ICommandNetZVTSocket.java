@@ -96,6 +96,7 @@ public abstract class ICommandNetZVTSocket extends Thread {
 			CommunicateModul.appendToLog("response: " + responseString, LOG_FILENAME);
 			CommunicateModul.appendToLog("response error:" + serverIP + ":"
 					         + serverPort + " " + e.toString(), LOG_FILENAME);
+			closeSocket();
 		}
 	}
 	
@@ -209,7 +210,7 @@ public abstract class ICommandNetZVTSocket extends Thread {
 
 		byte[] byte_array = new byte[responseBytesList.size()];
 		
-		for (int i=0; i < responseBytesList.size(); i++) {
+		for (int i=0; i < byte_array.length; i++) {
 			byte_array[i] = responseBytesList.get(i).byteValue();
     	}
 		
