@@ -108,17 +108,19 @@ public class SystemInfoDialog extends BaseDialog
         (
             new View.OnTouchListener()
             {
-              // Also fires on any touch action. This dialog is dismissed first so only the
+              // Fires on release only. This dialog is dismissed first so only the
               // settings dialog remains; the activity's fragment manager is used because this
               // dialog is leaving.
               public boolean onTouch(View v, MotionEvent event)
               {
+                  if (event.getAction() == MotionEvent.ACTION_UP) {
                     dismiss();
 
                     LocalSettingsDialog localSettingsDialog = new LocalSettingsDialog(activity);
                     // The tag "LocalSettingsDialog" identifies the fragment within the activity's
                     // fragment manager.
                     localSettingsDialog.show(activity.getFragmentManager(), "LocalSettingsDialog");
+                  }
 
                   return false;
               }
