@@ -30,6 +30,7 @@ public class OrderItemsListListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		int viewPosition = position;
 		
 		// Order is invert ! 
 		if (Constants.ORDER_ITEMS_INVERT_VIEW) {
@@ -53,7 +54,7 @@ public class OrderItemsListListener implements AdapterView.OnItemClickListener {
 				
 				activity.selectedOrderItem = selectedOrderItem;
 				
-				activity.showOrderListView(position);
+				activity.showOrderListView(viewPosition);
 				
 				activity.setControlButtonsVisibility();
 			} else {
