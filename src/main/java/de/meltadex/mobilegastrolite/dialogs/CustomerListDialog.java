@@ -135,7 +135,7 @@ public class CustomerListDialog extends BaseDialog {
       	}
       	
       	// Add customers to listView.  				
-      	for (int i =0;i<formValues.listFromCustomers.size();i++) {
+      	for (int i =0;formValues.listFromCustomers != null && i<formValues.listFromCustomers.size();i++) {
       		// Get customer.
       		Customer customer = formValues.listFromCustomers.get(i);
       		// Null entries are skipped. Row positions therefore match listFromCustomers indexes
