@@ -211,7 +211,8 @@ public class FunctionsTest extends AppTestBase {
 		assertTrue(temp.tempBonReportReport.getText().toString().contains("Im Haus"));
 
 		tap(temp.printButton);
-		String printed = printer.waitForJobs(1, 5000);
+		String printed = printer.waitForJobs(3, 1000);
+		assertEquals(printed, 2, printed.split("Zwischenrechnung", -1).length);
 		assertTrue(printed, printed.contains("Zwischenrechnung") && printed.contains("Schnitzel") && printed.contains("Im Haus"));
 		assertEquals(0, query(salesDbPath(), "SELECT ID FROM tbl_orders").size());
 

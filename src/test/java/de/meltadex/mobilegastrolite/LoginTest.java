@@ -84,6 +84,8 @@ public class LoginTest extends AppTestBase {
 		login = loginWith("1234");
 		assertFalse(login.findViewById(R.id.loginForm_loginButton).isEnabled());
 		assertEquals(app.getString(R.string.system_enveroument_error), login.messageBoxView.getText().toString());
+		login.userPasswordView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertNull(nextStartedActivity());
 	}
 
 	// L2: "systeminfo" and the login button show the device parameters instead of logging in

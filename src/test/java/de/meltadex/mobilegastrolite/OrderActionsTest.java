@@ -182,6 +182,29 @@ public class OrderActionsTest extends AppTestBase {
 		assertFalse(kitchen, kitchen.contains("Summe:"));
 	}
 
+	// M20: PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST prints each line once more after the lists, also where
+	// its category has two printers
+	@Test
+	public void m20_singleTicketsAfterTheListsOncePerPrinter() throws Exception {
+		LoopbackListener bar = new LoopbackListener();
+		try {
+			settingsSql("UPDATE tbl_printers SET tpPrinterPort = ? WHERE ID = 2", bar.getPort());
+			settingsSql("INSERT INTO tbl_printers_in_categories (tpCategoriesId, tpPrintersId) VALUES (1, 2)");
+			setConfig("PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST", "true");
+			MainActivity main = main(1, "101");
+
+			tap(main, R.id.formFrame_controlSaldoButton);
+
+			for (LoopbackListener listener : new LoopbackListener[] { printer, bar }) {
+				String printed = listener.waitForJobs(2, 5000);
+				assertEquals(printed, 2, listener.jobs());
+				assertEquals(printed, 2, count(printed, "1 x Schnitzel"));
+			}
+		} finally {
+			bar.stop();
+		}
+	}
+
 	// M20: a failed print books nothing and stays; SALDO_WITHOUT_PRINT_FUNCTION books without printing;
 	// then GOTO_TABLES_ / GOTO_LEVELS_ / LOGOUT_AFTER_SALDO choose the next screen
 	@Test

@@ -744,9 +744,9 @@ public class OrderEntryTest extends AppTestBase {
 		PlaceDialog place = dialog(main, "PlaceDialog");
 		place.orderItemPlace.setText("3");
 		tap(place.selectProductSGKDessert);
-		place.orderItemComment.setText("ohne Salz");
+		place.orderItemComment.setText("50% weniger Salz");
 		tap(place.okButton);
-		assertEquals("3|" + Config.GANG_DESSERT + "|ohne Salz", String.join("|", lines("tpSitzplatz, tpGang, tpComment").get(0)));
+		assertEquals("3|" + Config.GANG_DESSERT + "|50% weniger Salz", String.join("|", lines("tpSitzplatz, tpGang, tpComment").get(0)));
 		assertNull(main.selectedOrderItem);
 
 		tap(main, R.id.formFrame_controlSaldoButton);

@@ -35,12 +35,16 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 /** PaymentActivity P1-P8 and P12 with cash, the bon thread (BG3) and the receipt printers. */
 public class PaymentTest extends PaymentTestBase {
 
-	// P1: the amount due includes the discount of the table's customer (10 % off 28.60)
+	// P1: the amount due includes the discount of the table's customer (10 % off 28.60), on the form and on the customer display
 	@Test
-	public void p1_amountDueIncludesCustomerDiscount() {
+	public void p1_amountDueIncludesCustomerDiscount() throws Exception {
+		LoopbackListener display = new LoopbackListener();
+		setConfig("CUSTOMER_DISPLAY_SERVER_PORT", "" + display.getPort());
 		schnitzelAndColaWithCustomerDiscount();
 		PaymentActivity payment = toPayment();
 		assertTrue(payment.totalPriceView.getText().toString(), payment.totalPriceView.getText().toString().contains("25.74"));
+		assertTrue(printedUntil(display, "25.74").contains("25.74"));
+		display.stop();
 		pay(payment, null);
 		String[] order = onlyRow(salesDbPath(), "SELECT Summe, CustomerNumber, CustomerDiscount FROM tbl_orders");
 		assertEquals(25.74, num(order[0]), 0.005);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -144,6 +146,12 @@ public class ScreensTest extends AppTestBase {
 			shadowOf(wifi).setSSID("\"Gast\"");
 			start(LoginActivity.class, null);
 			assertEquals(String.format(app.getString(R.string.ERROR_FALSE_SID), "Kasse"), LoginTest.toastText());
+
+			ShadowToast.reset();
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+			start(LoginActivity.class, null);
+			assertEquals(app.getString(R.string.ERROR_NO_NETZ), LoginTest.toastText());
 
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			start(LoginActivity.class, null);

@@ -21,6 +21,8 @@ import android.view.View;
 
 import de.meltadex.mobilegastrolite.config.Config;
 import de.meltadex.mobilegastrolite.config.Constants;
+import de.meltadex.mobilegastrolite.dialogs.SaldoStornoDialog;
+import de.meltadex.mobilegastrolite.modul.OrderItemsModul;
 import de.meltadex.mobilegastrolite.modul.SynchronizeModul;
 
 import java.io.ByteArrayOutputStream;
@@ -76,9 +78,45 @@ public class ServerTest extends AppTestBase {
 		assertTrue(new File(saldosDir(), sent.getName()).isFile());
 	}
 
+	// the storno of a booked line goes to the server with its reason, umlauts as UTF-8
+	@Test
+	public void m23_srv_stornoSentToFtpServer() throws Exception {
+		File serverDir = startFtp("geheim");
+		orderSchnitzelAndSaldo(serverDir);
+		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
+		main.orderListContentView.performItemClick(null, 0, 0);
+		tap(main, R.id.formFrame_controlDeleteButton);
+		SaldoStornoDialog storno = (SaldoStornoDialog) main.getFragmentManager().findFragmentByTag("SaldoStornoDialog");
+		storno.saldoStronoGround.setText("Gäste gegangen");
+		tap(storno.okButton);
+		drainAsyncTasks();
+		File[] sent = serverDir.listFiles((dir, name) -> name.endsWith(".saldo_storno"));
+		assertEquals(1, sent.length);
+		assertTrue(read(sent[0]), read(sent[0]).contains("Gäste gegangen"));
+	}
+
 	@Test
 	public void m20_srv_saldoSentToHttpServer() throws Exception {
 		orderSchnitzelAndSaldo(startHttp());
+	}
+
+	// the server-read flag goes only on the lines this saldo sent, not on lines booked before the
+	// saving on the server was turned on
+	@Test
+	public void m20_srv_serverReadFlagOnlyOnTheLinesSent() throws Exception {
+		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
+		OrderItemsModul.addOrderItemToList(main, "101");
+		tap(main, R.id.formFrame_controlSaldoButton);
+		printer.waitForJobs(1, 5000);
+
+		startFtp("geheim");
+		main = start(MainActivity.class, sessionAtTable(1, 11));
+		OrderItemsModul.addOrderItemToList(main, "201");
+		tap(main, R.id.formFrame_controlSaldoButton);
+		printer.waitForJobs(2, 5000);
+		drainAsyncTasks();
+		assertEquals("0", query(tempDbPath(), "SELECT tpServerReadSuccesfull FROM tbl_temp WHERE tpPLU = '101'").get(0)[0]);
+		assertEquals("1", query(tempDbPath(), "SELECT tpServerReadSuccesfull FROM tbl_temp WHERE tpPLU = '201'").get(0)[0]);
 	}
 
 	// ---------------------------------------------------------------- V4 / BG1 background upload
@@ -94,7 +132,15 @@ public class ServerTest extends AppTestBase {
 		assertEquals(0, serverDir.listFiles().length);
 		assertTrue(saldo.isFile() && bon.isFile());
 
+		// a server folder that cannot be entered: nothing is stored elsewhere, the files wait
 		setConfig("FTP_SERVER_USERPASSWORD", "geheim");
+		setConfig("FTP_SERVER_DIR", "/fehlt");
+		start(LevelsActivity.class, sessionAtTable(1, 11));
+		drainAsyncTasks();
+		assertEquals(1, serverDir.getParentFile().listFiles().length);
+		assertTrue(saldo.isFile() && bon.isFile());
+
+		setConfig("FTP_SERVER_DIR", "/public");
 		start(LevelsActivity.class, sessionAtTable(1, 11));
 		drainAsyncTasks();
 		assertEquals("{\"productName\":\"Cola\"}", read(new File(serverDir, "anna_01.saldo")));
