@@ -101,7 +101,7 @@ public class PaymentActivity extends BaseActivity {
       setContentView(R.layout.payment);
     }
 
-    paymentView = (View) findViewById(R.id.paymentForm);
+    paymentView = findViewById(R.id.paymentForm);
 
     // Gives focus to the form container instead of an input field. Together with the hidden soft
     // input mode, this keeps the keyboard closed when the screen opens.
@@ -133,50 +133,50 @@ public class PaymentActivity extends BaseActivity {
   public void initInputElements() {
 
     // Holt sich die Textbox fuer Anzeige von Fehler-, Warn- und Infomeldungen fuer die Activity
-    messageBoxView = (TextView) findTextViewById(R.id.paymentForm_messageBox);
+    messageBoxView = findTextViewById(R.id.paymentForm_messageBox);
 
     // Holt sich das Feld fuer die Gesamtsumme
-    totalPriceView = (TextView) findTextViewById(R.id.paymentForm_totalPrice);
+    totalPriceView = findTextViewById(R.id.paymentForm_totalPrice);
     setTotalSumm();
 
     // Holt sich die Input-Felder fuer gereichtes Geld, Trinkgeld und Rueckgeld
-    cachMoneyView = (EditText) findEditTextById(R.id.paymentForm_cachMoney);
-    drinkMoneyView = (TextView) findTextViewById(R.id.paymentForm_drinkMoney);
+    cachMoneyView = findEditTextById(R.id.paymentForm_cachMoney);
+    drinkMoneyView = findTextViewById(R.id.paymentForm_drinkMoney);
     if ( Config.USE_DRINKMONEY_FUNCTION == false ) {
       // Legt leeren Text in das inactive, versteckte Feld
       drinkMoneyView.setText( "" );
       drinkMoneyView.setVisibility( View.INVISIBLE );
     }
-    deliveryMoneyView = (EditText)findEditTextById(R.id.paymentForm_deliveryMoney);
+    deliveryMoneyView = findEditTextById(R.id.paymentForm_deliveryMoney);
 
     // Holt sich die Bemerkung zum Bon
-    bonCommentView = (EditText) findEditTextById(R.id.paymentForm_bonComment);
+    bonCommentView = findEditTextById(R.id.paymentForm_bonComment);
 }
 
   /** Zeichnet die Buttons auf dem Screen
   */
   public void showControlButtons() {
     // Zeichnet Ok-Button
-	okButton = (Button) findButtonById(R.id.paymentForm_OKButton);
+	okButton = findButtonById(R.id.paymentForm_OKButton);
 	okButton.setTag(Constants.CONTROL_PAYMENT_OK_BOTTON_TAG);
 	okButton.setOnTouchListener( new PaymentControlButtonsListener( this ) );
 	
 	// Zeichnet No-Button
-	noButton = (Button) findButtonById(R.id.paymentForm_NOButton);
+	noButton = findButtonById(R.id.paymentForm_NOButton);
 	noButton.setTag(Constants.CONTROL_PAYMENT_NO_BOTTON_TAG);
 	noButton.setOnTouchListener( new PaymentControlButtonsListener( this ) );
 	
-	calculateButton = (Button) findButtonById(R.id.paymentForm_calculateButton);
-	inHouseButton = (Button) findButtonById(R.id.paymentForm_inHouseButton);
-	outerHouseButton = (Button) findButtonById(R.id.paymentForm_outerHouseButton);
-	ecPaymentButton = (Button) findButtonById(R.id.paymentForm_ecPaymentButton);
-	noPrintBonButton = (Button) findButtonById(R.id.paymentForm_noPrintBonButton);
-	printInvoiceButton = (Button) findButtonById(R.id.paymentForm_printInvoiceButton);
-	businessReceiptButton = (Button) findButtonById(R.id.paymentForm_businessReceiptButton);
-	customerButton = (Button) findButtonById(R.id.paymentForm_customerButton);
-	shippingAddressButton = (Button) findButtonById(R.id.paymentForm_shippingAddressButton);
-	deliveryNoteButton = (Button) findButtonById(R.id.paymentForm_deliveryNoteButton);
-	printBonSingleProductsButton  = (Button) findButtonById(R.id.paymentForm_printBonSingleProductsButton);
+	calculateButton = findButtonById(R.id.paymentForm_calculateButton);
+	inHouseButton = findButtonById(R.id.paymentForm_inHouseButton);
+	outerHouseButton = findButtonById(R.id.paymentForm_outerHouseButton);
+	ecPaymentButton = findButtonById(R.id.paymentForm_ecPaymentButton);
+	noPrintBonButton = findButtonById(R.id.paymentForm_noPrintBonButton);
+	printInvoiceButton = findButtonById(R.id.paymentForm_printInvoiceButton);
+	businessReceiptButton = findButtonById(R.id.paymentForm_businessReceiptButton);
+	customerButton = findButtonById(R.id.paymentForm_customerButton);
+	shippingAddressButton = findButtonById(R.id.paymentForm_shippingAddressButton);
+	deliveryNoteButton = findButtonById(R.id.paymentForm_deliveryNoteButton);
+	printBonSingleProductsButton  = findButtonById(R.id.paymentForm_printBonSingleProductsButton);
 	
 	// These init methods write into cachMoneyView, drinkMoneyView and deliveryMoneyView, so
 	// initInputElements must already have run. They also read customerButton, so every button must
@@ -363,7 +363,7 @@ public class PaymentActivity extends BaseActivity {
   
 
   public void showBonPrinterList() {
-	  bonPrinterList = (Spinner) findSpinnerById(R.id.paymentForm_bonPrinterList);
+	  bonPrinterList = findSpinnerById(R.id.paymentForm_bonPrinterList);
 	  
 	  // Holt die Liste aller Kassendrucker aus dem Speicher
 	  Vector<PrinterDriver> printerDrivers = PrinterDriversModul.getAllPrinterDrivers();
@@ -387,7 +387,7 @@ public class PaymentActivity extends BaseActivity {
 	    // If several drivers share DEFAULT_PRINTER_ID, the last one wins. If none match, the name
 	    // searched for stays "".
 	    for( int i = 0; i < printerDrivers.size(); i++ ) {
-	    	PrinterDriver p = (PrinterDriver) printerDrivers.get( i );
+	    	PrinterDriver p = printerDrivers.get( i );
 	    	if( p != null
 	    	   && printerId == p.getPrinterId() ) {
 	    		defaultSelectedPrinterName = p.getPrinterName();
@@ -405,9 +405,9 @@ public class PaymentActivity extends BaseActivity {
   public boolean setDrinkMoney() {
   float totalBonPrice = PaymentModul.getOrdersTotalPriceCustomerDiscountIncluded( toPaymentOrderItems );
   // Holt die den Geldbetrag der vom Kunden gereicht wird
-  float cashMoney = ParserUtils.getFloatFromString( (String) cachMoneyView.getText().toString());
+  float cashMoney = ParserUtils.getFloatFromString( cachMoneyView.getText().toString());
   // Holt den Rueckgeld-Betrag
-  float deliveryMoney = ParserUtils.getFloatFromString( (String) deliveryMoneyView.getText().toString()); 
+  float deliveryMoney = ParserUtils.getFloatFromString( deliveryMoneyView.getText().toString()); 
   // Trinkgeld: Ueberschuss ueber den Bon-Betrag abzueglich Rueckgeld
   float drinkMoney = (cashMoney - totalBonPrice) - deliveryMoney;
   

@@ -89,7 +89,7 @@ public class SearchBonActivity extends BaseActivity {
 		}
 
 		setContentView(R.layout.search_bon);
-		searchBonForm = (View) findViewById(R.id.searchBonForm);
+		searchBonForm = findViewById(R.id.searchBonForm);
 		searchBonForm.setFocusable(true);
 		searchBonForm.requestFocus();
 		setBackgroudImage();

@@ -43,7 +43,7 @@ public class StartErrorActivity extends BaseActivity {
 		// Main Layout initialisieren:
 		setContentView(R.layout.start);
 
-		formView = (View) findViewById(R.id.startForm);
+		formView = findViewById(R.id.startForm);
 		messageBoxView = (TextView) findViewById(R.id.startForm_messageBox);
 
 		//message box:

@@ -66,7 +66,7 @@ public class TablesActivity extends BaseActivity {
 		// Layout initialisieren:
 		setContentView(R.layout.tables);
 
-		formView = (View) findViewById(R.id.tablesForm);
+		formView = findViewById(R.id.tablesForm);
 
 		setBackgroudImage();
 
@@ -224,7 +224,7 @@ public class TablesActivity extends BaseActivity {
 	public void showTablesScrollButtons() {
 
 		// scrollBack-Button:
-		scrollBackButton = (Button) this.findButtonById(R.id.tablesFormForm_tablesScrollBackButton);
+		scrollBackButton = this.findButtonById(R.id.tablesFormForm_tablesScrollBackButton);
 
 		// Pages count from 1, so back is offered on any page after the first. With 3 pages: page 1
 		// hides back, pages 2 and 3 show it. A hidden button also loses its touch listener.
@@ -239,7 +239,7 @@ public class TablesActivity extends BaseActivity {
 		}
 
 		// scrollFort-Button:
-		scrollFortButton = (Button) this.findButtonById(R.id.tablesFormForm_tablesScrollFortButton);
+		scrollFortButton = this.findButtonById(R.id.tablesFormForm_tablesScrollFortButton);
 
 		// The != test shows "fort" on every page except the last. With 3 pages: pages 1 and 2 show
 		// it, page 3 hides it.

@@ -28,7 +28,7 @@ public class ButtonAdapter extends ArrayAdapter {
 		Button b = (Button) convertView;
 		if (convertView == null) {
 			b = new Button(ctxt);
-			convertView = (View) b;
+			convertView = b;
 		}
 		b.setText(itemsList[position]);
 		// The listener returns false, so the touch is not consumed.

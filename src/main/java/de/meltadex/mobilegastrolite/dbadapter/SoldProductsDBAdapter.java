@@ -174,7 +174,7 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
             ContentValues values = getContentValuesFromSoldProduct(sp);
     	    // The spaces around the table name are only whitespace in the built statement. Returns
     	    // 0 if an exception escapes.
-    	    long rez = (long) mDb.insert(" "+DB_TABLE_NAME+" ", null, values);
+    	    long rez = mDb.insert(" "+DB_TABLE_NAME+" ", null, values);
             return rez;
         } catch (Exception ex) {
             return 0;
@@ -193,7 +193,7 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
             ContentValues values = getContentValuesFromSoldProduct(sp);
             // The row is matched by the bean's id. Returns the number of rows changed, or 0 when
             // no row has that id or an exception occurs.
-            long id = (long) mDb.update(" "+DB_TABLE_NAME+" ", values, "ID"
+            long id = mDb.update(" "+DB_TABLE_NAME+" ", values, "ID"
                     + "=?", new String[] { "" + sp.getId() });
     		return id;
         } catch (Exception ex) {

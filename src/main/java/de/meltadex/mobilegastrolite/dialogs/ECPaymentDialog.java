@@ -77,9 +77,9 @@ public class ECPaymentDialog extends BaseDialog {
 
 	public void showControlButtons() {
 
-		startECTransactionButton = (Button) findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_startECTransactionButton);
-		ecOKButton = (Button) findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecOKButton);
-		ecNoButton = (Button) findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecNoButton);
+		startECTransactionButton = findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_startECTransactionButton);
+		ecOKButton = findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecOKButton);
+		ecNoButton = findButtonById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecNoButton);
 
 		// All three buttons share one listener class, and only the tag tells them apart, so each
 		// tag must stay distinct.
@@ -105,7 +105,7 @@ public class ECPaymentDialog extends BaseDialog {
 
 	public void showECPaymentTypeNamesList() {
 
-		ecPaymentTypeNames = (Spinner) findSpinnerById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecPaymentTypeNames);
+		ecPaymentTypeNames = findSpinnerById(ecPaymentDialogForm, R.id.ecPaymentDialogForm_ecPaymentTypeNames);
 		
 		// The listener is set before the adapter, so the initial selection of the first entry can
 		// reach it as well.

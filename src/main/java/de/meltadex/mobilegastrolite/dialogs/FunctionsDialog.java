@@ -105,20 +105,20 @@ public class FunctionsDialog extends BaseDialog {
 	
 	private void showFunctionsDialogControlButtons() {
 
-		usersXPaymentButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_usersXPaymentButton);
-		dailyStatementsButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_dailyStatementsButton);
-		productsZersplitButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_productsZersplitButton);
-		orderItemsSplitButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_splitButton);
-		controlOtherFoodsButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlOtherFoodsButton);
-		controlTemporaryBonButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlTemporaryBonButton);
-		controlPaymentButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlPaymentButton);
-		controlTableRebookButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_tableRebookButton);
-		synchronizeTablesButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_synchronizeTablesButton);
-		searchBonButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_searchBonButton);
-		controlMoneyInputButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlMoneyInputButton);
-		controlMoneyOutputButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlMoneyOutputButton);
-		controlTSETestButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlTSETestButton);
-		controlSystemInfoButton = (Button) findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlSystemInfoButton);
+		usersXPaymentButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_usersXPaymentButton);
+		dailyStatementsButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_dailyStatementsButton);
+		productsZersplitButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_productsZersplitButton);
+		orderItemsSplitButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_splitButton);
+		controlOtherFoodsButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlOtherFoodsButton);
+		controlTemporaryBonButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlTemporaryBonButton);
+		controlPaymentButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlPaymentButton);
+		controlTableRebookButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_tableRebookButton);
+		synchronizeTablesButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_synchronizeTablesButton);
+		searchBonButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_searchBonButton);
+		controlMoneyInputButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlMoneyInputButton);
+		controlMoneyOutputButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlMoneyOutputButton);
+		controlTSETestButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlTSETestButton);
+		controlSystemInfoButton = findButtonById(functionsDialogForm, R.id.functionsDialogForm_controlSystemInfoButton);
 
 
 		// FunctionsDialogButtonsListener tells the buttons apart only by these tags, so each tag

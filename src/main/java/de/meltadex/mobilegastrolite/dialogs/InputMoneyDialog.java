@@ -80,12 +80,12 @@ public class InputMoneyDialog extends BaseDialog {
 	
 	public void showControlButtons() {
 		
-		cancelOKButton = (Button) findButtonById(inputMoneyDialogForm, R.id.inputmoneyDialogForm_keyboardOKButton);
+		cancelOKButton = findButtonById(inputMoneyDialogForm, R.id.inputmoneyDialogForm_keyboardOKButton);
 		// OK and NO share one listener class, and the tag decides which action runs.
 		cancelOKButton.setTag(Constants.KEYBOARD_OK_BOTTON_TAG);
 		cancelOKButton.setOnTouchListener( new InputMoneyDialogButtonsListener(this.activity, this) );
 		
-		cancelNOButton = (Button) findButtonById(inputMoneyDialogForm, R.id.inputmoneyDialogForm_keyboardNOButton);
+		cancelNOButton = findButtonById(inputMoneyDialogForm, R.id.inputmoneyDialogForm_keyboardNOButton);
 		cancelNOButton.setTag(Constants.KEYBOARD_NO_BOTTON_TAG);
 		cancelNOButton.setOnTouchListener( new InputMoneyDialogButtonsListener(this.activity, this) );
 		

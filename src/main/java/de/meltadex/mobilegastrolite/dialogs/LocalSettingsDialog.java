@@ -66,11 +66,11 @@ public class LocalSettingsDialog extends BaseDialog {
 
 	private void showLocalSettingsDialogControlButtons() {
 
-		okButton = (Button) findButtonById(localSettingsDialogForm, R.id.localSettingsDialogForm_okButton);
+		okButton = findButtonById(localSettingsDialogForm, R.id.localSettingsDialogForm_okButton);
 		okButton.setTag(Constants.KEYBOARD_OK_BOTTON_TAG);
 		okButton.setOnTouchListener(new LocalSettingsDialogControlButtonsListener(this.activity, this) );
 
-		cancelNoButton = (Button) findButtonById(localSettingsDialogForm, R.id.localSettingsDialogForm_cancelNoButton);
+		cancelNoButton = findButtonById(localSettingsDialogForm, R.id.localSettingsDialogForm_cancelNoButton);
 		cancelNoButton.setTag(Constants.KEYBOARD_NO_BOTTON_TAG);
 		cancelNoButton.setOnTouchListener(new LocalSettingsDialogControlButtonsListener(this.activity, this) );
 	}	
@@ -79,7 +79,7 @@ public class LocalSettingsDialog extends BaseDialog {
 	
 	public void showLayoutsList() {
 
-		layoutsList = (Spinner) findSpinnerById(localSettingsDialogForm, R.id.localSettingsDialogForm_layoutsList);
+		layoutsList = findSpinnerById(localSettingsDialogForm, R.id.localSettingsDialogForm_layoutsList);
 		
 		String[] allLayoutStrings = getResources().getStringArray(R.array.layouts_array);
 		
@@ -108,7 +108,7 @@ public class LocalSettingsDialog extends BaseDialog {
 
 	public void showOrderItemsFontSizeList() {
 
-		orderItemsFontSizeList = (Spinner) findSpinnerById(localSettingsDialogForm, R.id.localSettingsDialogForm_orderItemsFontSizeList);
+		orderItemsFontSizeList = findSpinnerById(localSettingsDialogForm, R.id.localSettingsDialogForm_orderItemsFontSizeList);
 		
 		// The list offers ten sizes, from the base size through base + 9. For example, a base of
 		// 14 gives "14" to "23".
@@ -145,14 +145,14 @@ public class LocalSettingsDialog extends BaseDialog {
 	
     public void initInputElements() {
    
-    	instantAddProducts = (CheckBox) findCheckBoxById(localSettingsDialogForm, R.id.localSettingsDialogForm_instantAddProducts);
+    	instantAddProducts = findCheckBoxById(localSettingsDialogForm, R.id.localSettingsDialogForm_instantAddProducts);
     	// Checkboxes are only ever set to checked here. When a flag is false, the box keeps the
     	// state from the layout.
     	if (Constants.CONFIG_INSTANT_ADD_PRODUCTS) {
     		instantAddProducts.setChecked(true);
     	} 
 
-    	runAsOrderTerminal = (CheckBox) findCheckBoxById(localSettingsDialogForm, R.id.localSettingsDialogForm_RunAsOrderTerminal);
+    	runAsOrderTerminal = findCheckBoxById(localSettingsDialogForm, R.id.localSettingsDialogForm_RunAsOrderTerminal);
     	if (Constants.RUN_AS_ORDER_TERMINAL) {
     		runAsOrderTerminal.setChecked(true);
     	} 

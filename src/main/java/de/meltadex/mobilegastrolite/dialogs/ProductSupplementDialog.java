@@ -86,7 +86,7 @@ public class ProductSupplementDialog extends BaseDialog {
 				.findViewById(R.id.productSupplementDialogForm_messageBox);
 
 		// keyboard ok
-		keyboardOKButton = (Button) findButtonById(productSupplementDialogForm, R.id.productSupplementDialogForm_keyboardOKButton);
+		keyboardOKButton = findButtonById(productSupplementDialogForm, R.id.productSupplementDialogForm_keyboardOKButton);
 		// Tag and listener are set even when USE_MULTIPLY_SUPPLEMENTS is off and the button is
 		// disabled just below.
 		keyboardOKButton.setTag(Constants.CONTROL_PRODUCT_SUPPLEMENT_OK_BOTTON_TAG);
@@ -99,7 +99,7 @@ public class ProductSupplementDialog extends BaseDialog {
 		}
 
 		// keyboard cancel button
-		keyboardCancelButton = (Button) findButtonById(productSupplementDialogForm,
+		keyboardCancelButton = findButtonById(productSupplementDialogForm,
 				R.id.productSupplementDialogForm_keyboardCancelButton);
 		keyboardCancelButton.setTag(Constants.CONTROL_CANCEL_BOTTON_TAG);
 		keyboardCancelButton.setOnTouchListener(new ProductSupplementControlButtonsListener(activity, ProductSupplementDialog.this));

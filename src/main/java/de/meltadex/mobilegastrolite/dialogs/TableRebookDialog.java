@@ -82,7 +82,7 @@ public class TableRebookDialog
         // Passes a clone of the activity's order list to the filter rather than the list itself.
         // Only saldo items are offered for rebooking.
         formValues.orderItemsToRebookList = OrderItemsModul.getOnlySaldoOrderItemsFromOrderItems(
-                (OrderItems) activity.orderItemsList.clone()
+                activity.orderItemsList.clone()
         );
 
         orderItemsListToRebookView.setOnItemClickListener(

@@ -192,7 +192,7 @@ public class TempBonDialog
         if(! Config.ALLOW_NO_SALDO_ITEMS_PAYMENT) {
 
             OrderItems orderItemsSaldo = OrderItemsModul.getOnlySaldoOrderItemsFromOrderItems(
-                    (OrderItems) activity.orderItemsList.clone()
+                    activity.orderItemsList.clone()
             );
 
             if (orderItemsSaldo == null || orderItemsSaldo.size() == 0) {
@@ -221,7 +221,7 @@ public class TempBonDialog
 
     private void makeTempBon(){
 
-        OrderItems preferencesOrderItems = (OrderItems) activity.orderItemsList.clone();
+        OrderItems preferencesOrderItems = activity.orderItemsList.clone();
 
         if (preferencesOrderItems != null && preferencesOrderItems.size() != 0){
 

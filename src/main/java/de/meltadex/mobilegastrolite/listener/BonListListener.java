@@ -50,7 +50,7 @@ public class BonListListener implements AdapterView.OnItemClickListener {
      */
     private void setShowBonStornoButtonsFlag() {
 
-        PaidOrders bonItem = (PaidOrders) activity.formValues.selectedBonItem;
+        PaidOrders bonItem = activity.formValues.selectedBonItem;
 
         if (bonItem != null && !bonItem.isStorno() && !bonItem.isInputMoney() && !bonItem.isOutputMoney()) {
 
@@ -62,7 +62,7 @@ public class BonListListener implements AdapterView.OnItemClickListener {
 
     private void setBonProductsInfoAndListView() {
 
-        activity.setBonInfo((PaidOrders) activity.formValues.selectedBonItem);
+        activity.setBonInfo(activity.formValues.selectedBonItem);
 
         String bonNumber = activity.formValues.selectedBonItem.getBonNumber();
 
@@ -78,7 +78,7 @@ public class BonListListener implements AdapterView.OnItemClickListener {
 
     private void setBonInputOutputMoneyFlag() {
 
-        PaidOrders bonItem = (PaidOrders) activity.formValues.selectedBonItem;
+        PaidOrders bonItem = activity.formValues.selectedBonItem;
         // Reset on every selection; a cash-in or cash-out bon also clears the stornable flag.
         activity.formValues.selectedBonIsInOutputMoneyFlag = false;
 

@@ -42,7 +42,7 @@ public class BonProductsListListener implements AdapterView.OnItemClickListener 
 
     private void setShowBonProductsStornoButtonsFlag() {
 
-        SoldProduct soldProduct = (SoldProduct) activity.formValues.selectedBonProductsItem;
+        SoldProduct soldProduct = activity.formValues.selectedBonProductsItem;
 
         // A sold product is stornable only if it is not a storno and its PLU is neither the
         // cash-in nor the cash-out PLU.

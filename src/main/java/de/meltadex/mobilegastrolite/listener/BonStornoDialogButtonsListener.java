@@ -232,7 +232,7 @@ public class BonStornoDialogButtonsListener implements View.OnTouchListener {
                 /*
                  * Ищем чек по его номеру
                  */
-        String bonNumber = (String) activity.bonNumber.getText().toString();
+        String bonNumber = activity.bonNumber.getText().toString();
 
         if (bonNumber != null && !bonNumber.trim().equals("")) {
 

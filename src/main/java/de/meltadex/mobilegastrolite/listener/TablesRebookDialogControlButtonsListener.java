@@ -185,7 +185,7 @@ public class TablesRebookDialogControlButtonsListener implements View.OnTouchLis
 				
 				for ( int i=0; i < orderItemsToRebookList.size(); i++ ){
 					
-					OrderItem orderItem = (OrderItem)orderItemsToRebookList.get(i);
+					OrderItem orderItem = orderItemsToRebookList.get(i);
 					if ( orderItem == null )
 						continue;					
 					

@@ -151,7 +151,7 @@ public class ECPaymentModul {
         for (index = NUMBEROFDATA_BYTES+1; index < (NUMBEROFDATA_BYTES+datasLength); index = index) {
 
             byte currentByte =  byteSequence[index];
-            System.out.println("currentByte:"+ Integer.toHexString((int)currentByte));
+            System.out.println("currentByte:"+ Integer.toHexString(currentByte));
 
             switch (currentByte)
             {

@@ -51,7 +51,7 @@ public class PrinterDriversModul {
 		printerDriverNames = new String[numberOfPrinterDrivers];
 		PrinterDriver mAllSinglePrinterDriver = null;
 		for (int i=0; i<numberOfPrinterDrivers; i++){
-			mAllSinglePrinterDriver = (PrinterDriver) mAllPrinterDrivers.get(i);
+			mAllSinglePrinterDriver = mAllPrinterDrivers.get(i);
 			// A null element leaves a null entry at that position, so entry i still matches driver
 			// i in the source vector.
 			if (mAllSinglePrinterDriver!=null){

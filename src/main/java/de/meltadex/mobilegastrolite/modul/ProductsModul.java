@@ -348,8 +348,8 @@ public class ProductsModul
 
                 // The window is widened by the interval at both ends. For example, 17:00 to 19:00
                 // with an interval of 5 gives 1015 to 1145.
-                int currentBeginneMinutes= (int)(happyHour.getBeginnHour() * 60 + happyHour.getBeginnMinute() - interval_minutes);
-                int currentEndMinutes= (int)(happyHour.getEndHour() * 60 + happyHour.getEndMinute() + interval_minutes);
+                int currentBeginneMinutes= happyHour.getBeginnHour() * 60 + happyHour.getBeginnMinute() - interval_minutes;
+                int currentEndMinutes= happyHour.getEndHour() * 60 + happyHour.getEndMinute() + interval_minutes;
 
                 if( PRINT_LOG ) Log.d( LOG_TAG + " :getHappyHourByCategorieIdAndTime", "happyHour =" + happyHour.toString() );
                 if( PRINT_LOG ) Log.d( LOG_TAG+ " :getHappyHourByCategorieIdAndTime", "beginneMinutes ="+currentBeginneMinutes +" endMinutes= "+currentEndMinutes );
@@ -398,8 +398,8 @@ public class ProductsModul
             HappyHour happyHour = happyHours.get( i );
             if( happyHour != null ) {
 
-                int currentBeginneMinutes= (int)(happyHour.getBeginnHour() * 60 + happyHour.getBeginnMinute() - interval_minutes);
-                int currentEndMinutes= (int)(happyHour.getEndHour() * 60 + happyHour.getEndMinute() + interval_minutes);
+                int currentBeginneMinutes= happyHour.getBeginnHour() * 60 + happyHour.getBeginnMinute() - interval_minutes;
+                int currentEndMinutes= happyHour.getEndHour() * 60 + happyHour.getEndMinute() + interval_minutes;
 
                 if( PRINT_LOG ) Log.d( LOG_TAG + " :getHappyHourByProductAndTime", "happyHour =" + happyHour.toString() );
                 if( PRINT_LOG ) Log.d( LOG_TAG+ " :getHappyHourByProductAndTime", "beginneMinutes ="+currentBeginneMinutes +" endMinutes= "+currentEndMinutes );

@@ -57,11 +57,11 @@ public class ZVTBaseUtil {
 		for (int index = indexStart; index < indexEnd; index++) {
 
 			byte byte1 = (byte) (src_array[index] >> 4 & 0xf);
-			result += ((int)byte1);
+			result += byte1;
 
 			byte byte2 = (byte) (src_array[index] & 0xf);
 			if (byte2 != 0xf) {
-				result += ((int)byte2);
+				result += byte2;
 			}
 		}
 
