@@ -57,9 +57,9 @@ public class BaseActivity extends Activity {
 		DisplayMetrics metricsDisplay = DevicesUtil.getMetricsDisplay(this);
 		// Above 160 dpi, sizes are scaled to 160-dpi units: 1080 px wide at 320 xdpi gives 1080 *
 		// 160 / 320 = 540. At 160 dpi or less, raw pixels are kept.
-		if ((int) metricsDisplay.xdpi > 160) {
-			Constants.DEVICE_WIDTH = (int) (metricsDisplay.widthPixels * 160 / metricsDisplay.xdpi);
-			Constants.DEVICE_HIGHT = (int) (metricsDisplay.heightPixels * 160 / metricsDisplay.ydpi);
+		if ((int) metricsDisplay.xdpi > DisplayMetrics.DENSITY_DEFAULT) {
+			Constants.DEVICE_WIDTH = (int) (metricsDisplay.widthPixels * DisplayMetrics.DENSITY_DEFAULT / metricsDisplay.xdpi);
+			Constants.DEVICE_HIGHT = (int) (metricsDisplay.heightPixels * DisplayMetrics.DENSITY_DEFAULT / metricsDisplay.ydpi);
 		} else {
 			Constants.DEVICE_WIDTH = metricsDisplay.widthPixels;
 			Constants.DEVICE_HIGHT = metricsDisplay.heightPixels;

@@ -55,13 +55,13 @@ public class StartErrorActivity extends BaseActivity {
 			if(StartActivity.START_LOG_ERROR.equals("Check sec.key file false")){
 				errorText = StringsUtil.getStringFromResource(StartErrorActivity.this, R.string.ERROR_CHECK_SEC_KEY);
 			}
-			if(StartActivity.START_LOG_ERROR.equals("Check Database error")){
+			if(StartActivity.START_LOG_ERROR.equals(StartActivity.ERROR_CHECK_DATABASE)){
 				errorText = StringsUtil.getStringFromResource(StartErrorActivity.this, R.string.ERROR_CHECK_DATABASE);
 			}
-			if(StartActivity.START_LOG_ERROR.equals("Systemdate is false")){
+			if(StartActivity.START_LOG_ERROR.equals(StartActivity.ERROR_SYSTEMDATE)){
 				errorText = StringsUtil.getStringFromResource(StartErrorActivity.this, R.string.ERROR_SYSTEMDATE);
 			}
-			if(StartActivity.START_LOG_ERROR.equals("Default taxes not setted in db")){
+			if(StartActivity.START_LOG_ERROR.equals(StartActivity.ERROR_DEFAULT_TAXES_NOT_SETTED_IN_DB)){
 				errorText = StringsUtil.getStringFromResource(StartErrorActivity.this, R.string.ERROR_NO_DEFEAULT_TAXES_SETTED_IN_DB);
 			}
 

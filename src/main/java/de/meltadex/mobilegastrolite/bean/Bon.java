@@ -163,7 +163,7 @@ public class Bon  extends PaidOrders
                         !soldProduct.isStaticTax()
                         &&
                         // только для обычного заказа
-                        getOrderMode() == 0
+                        getOrderMode() == PAYMENT_IN_HOUSE_MODE
                   ) {
                     // The default rate is written into the item itself, only for unfixed tax and
                     // order mode 0.

@@ -98,7 +98,7 @@ public class CompositeOrderItem implements Serializable, Cloneable, Comparable<C
 		this.storno = false;
 		this.stornoGround = "";
 		this.saldo = false;
-		this.orderMode = 0;
+		this.orderMode = PaidOrders.PAYMENT_IN_HOUSE_MODE;
 		this.orderPrint = 0;
 		this.customerNumber = "";
 		this.orderTalonPrint = 0;

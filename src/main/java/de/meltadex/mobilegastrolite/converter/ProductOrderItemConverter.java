@@ -110,9 +110,9 @@ public class ProductOrderItemConverter {
 		paidOrders.setCustomerShippingAdress(paymentData.shippingAddress);
 		
     	// Order mode 0 means in-house, 1 means every other order.
-    	int orderMode = 1;
+    	int orderMode = PaidOrders.PAYMENT_OUT_OF_HAUS_MODE;
     	if (paymentData.inHouseFlag)
-    		orderMode = 0;
+    		orderMode = PaidOrders.PAYMENT_IN_HOUSE_MODE;
     	paidOrders.setOrderMode(orderMode);
 
     	paidOrders.setPaid(true);

@@ -249,10 +249,10 @@ public class TempBonDialog
             String currentPaymentNumber = o.getPaymentOrdersNumber();
 
             // order mode 0 is used when the in-house flag is checked
-            o.setOrderMode(1);
+            o.setOrderMode(PaidOrders.PAYMENT_OUT_OF_HAUS_MODE);
 
             if(ImHausFlag.isChecked()){
-                o.setOrderMode(0);
+                o.setOrderMode(PaidOrders.PAYMENT_IN_HOUSE_MODE);
             }
 
             Vector<SoldProduct> vectorSoldProducts

@@ -630,7 +630,7 @@ public class PaymentModul {
         // for this bon type.
         paidOrders.setBackMoney(0);
         paidOrders.setPaymentMode(PaidOrders.PAYMENT_MODE_CASCH);
-        paidOrders.setOrderMode(1);
+        paidOrders.setOrderMode(PaidOrders.PAYMENT_OUT_OF_HAUS_MODE);
         paidOrders.setComment(comment);
         paidOrders.setPaid(true);
         paidOrders.setInputMoney(inputMoney);
@@ -723,7 +723,7 @@ public class PaymentModul {
         // here as well.
         paidOrders.setBackMoney(0);
         paidOrders.setPaymentMode(PaidOrders.PAYMENT_MODE_CASCH);
-        paidOrders.setOrderMode(1);
+        paidOrders.setOrderMode(PaidOrders.PAYMENT_OUT_OF_HAUS_MODE);
         paidOrders.setComment(comment);
         paidOrders.setPaid(true);
         paidOrders.setOutputMoney(outputMoney);

@@ -13,6 +13,7 @@ import de.meltadex.mobilegastrolite.bean.CompositeOrderItem;
 import de.meltadex.mobilegastrolite.bean.Customer;
 import de.meltadex.mobilegastrolite.bean.Level;
 import de.meltadex.mobilegastrolite.bean.LevelDetail;
+import de.meltadex.mobilegastrolite.bean.PaidOrders;
 import de.meltadex.mobilegastrolite.bean.PrinterDriver;
 import de.meltadex.mobilegastrolite.bean.ProductAddition;
 import de.meltadex.mobilegastrolite.bean.SoldProduct;
@@ -563,7 +564,7 @@ public class PrintModul{
 			String orderTypName = inHouseButtonName;
 			// Order mode 1 selects the outer-house label. Any other value prints the in-house
 			// label.
-			if(bon.getOrderMode() == 1){
+			if(bon.getOrderMode() == PaidOrders.PAYMENT_OUT_OF_HAUS_MODE){
 				orderTypName = outerHouseButtonName;
 			}
 			singleBonTemplate = singleBonTemplate.replace("[BONTABLENAME]", bon.getTableText());
@@ -1472,7 +1473,7 @@ public class PrintModul{
 		String outerHouseButtonName = StringsUtil.getStringFromResource(Constants.APPLICATION_CONTEXT, R.string.print_bon_payment_outer_house_button_name);
 		int orderMode = bon.getOrderMode();
 		String orderText = "";
-		if(orderMode == 0){
+		if(orderMode == PaidOrders.PAYMENT_IN_HOUSE_MODE){
 			orderText = StringsUtil.getStringFromResource(Constants.APPLICATION_CONTEXT, R.string.print_bon_payment_in_house_button_name);
 		}else{
 			orderText = outerHouseButtonName;

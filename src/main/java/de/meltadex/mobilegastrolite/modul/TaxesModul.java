@@ -1,6 +1,7 @@
 package de.meltadex.mobilegastrolite.modul;
 
 import de.meltadex.mobilegastrolite.bean.Tax;
+import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.dbadapter.TaxesDBAdapter;
 
 import java.util.Vector;
@@ -143,8 +144,8 @@ public class TaxesModul {
 	}
 
 	public static boolean isDefaultTaxInConfigSetted() {
-		int setValueIDI = SettingsParameterModul.getSettingsParameterIntValueByName("PRODUCT_TAX_ID_DEFAULT_VALUE");
-		float setValueF = SettingsParameterModul.getSettingsParameterFloatValueByName("PRODUCT_TAX_DEFAULT_VALUE");
+		int setValueIDI = SettingsParameterModul.getSettingsParameterIntValueByName(Constants.CONFIG_PRODUCT_TAX_ID_DEFAULT_VALUE_SETTINGS_NAME);
+		float setValueF = SettingsParameterModul.getSettingsParameterFloatValueByName(Constants.CONFIG_PRODUCT_TAX_DEFAULT_VALUE_SETTINGS_NAME);
 		if (setValueIDI == Integer.MIN_VALUE || setValueF == Float.MIN_VALUE) {
 			return false;
 		} else {

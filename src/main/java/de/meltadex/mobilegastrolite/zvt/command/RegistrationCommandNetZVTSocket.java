@@ -26,13 +26,13 @@ public class RegistrationCommandNetZVTSocket extends ICommandNetZVTSocket {
 
 			// The first matching branch wins, so "190" is tested only after the two combinations
 			// with "8000".
-			if (responseStringTrimmed.contains("841E") && responseStringTrimmed.contains("8000")) {
+			if (responseStringTrimmed.contains("841E") && responseStringTrimmed.contains(ZVT_TERMINAL_COMMAND_OK_STRING)) {
 				outputStream.write(positiveCompletionData);
 				CommunicateModul.appendToLog("send positive complection: 8000", LOG_FILENAME);
 				outputStream.flush();
 				return true;
 			} else if (responseStringTrimmed.contains("6F")
-					&& responseStringTrimmed.contains("8000")) {
+					&& responseStringTrimmed.contains(ZVT_TERMINAL_COMMAND_OK_STRING)) {
 				outputStream.write(positiveCompletionData);
 				CommunicateModul.appendToLog("send positive complection: 8000", LOG_FILENAME);
 				outputStream.flush();
