@@ -57,7 +57,7 @@ public class BonJournalTest extends AppTestBase {
 		return start(SearchBonActivity.class, sessionAtTable(userId, tableId));
 	}
 
-	/** R1 and then R3: the bon found by its number, clicked in the list. */
+	/** The bon found by its number and then clicked in the list. */
 	static void findAndPick(SearchBonActivity journal, String bonNumber) {
 		journal.bonNumber.setText(bonNumber);
 		tap(journal.searchByBonNumberButton);
@@ -79,9 +79,8 @@ public class BonJournalTest extends AppTestBase {
 		return query(salesDbPath(), "SELECT BonNumber, Summe, Storno, PaymentOrdersNumber, Comment FROM tbl_orders ORDER BY ID");
 	}
 
-	// R1
 	@Test
-	public void r1_findsABonByItsNumber() {
+	public void findsABonByItsNumber() {
 		SearchBonActivity journal = journal(1, 11);
 		journal.bonNumber.setText(" 2 ");
 		tap(journal.searchByBonNumberButton);
@@ -96,9 +95,8 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals("2", journal.formValues.selectedBonItem.getBonNumber());
 	}
 
-	// R2
 	@Test
-	public void r2_listsTheBonsOfADateRangeNewestFirst() {
+	public void listsTheBonsOfADateRangeNewestFirst() {
 		SearchBonActivity journal = journal(1, 11);
 		pickDate(journal.startDate, now - 5 * DAY);
 		pickDate(journal.endDate, now);
@@ -114,9 +112,8 @@ public class BonJournalTest extends AppTestBase {
 		assertTrue(journal.bonListView.getAdapter().getItem(0).toString().startsWith("Bon 1 "));
 	}
 
-	// R3
 	@Test
-	public void r3_aPickedBonShowsItsProductsAndItsButtons() {
+	public void aPickedBonShowsItsProductsAndItsButtons() {
 		setConfig("USE_BON_STORNO_FUNCTION", "true");
 		SearchBonActivity journal = journal(1, 11);
 		findAndPick(journal, "2");
@@ -131,9 +128,8 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals("Beleg drucken", journal.printBonButton.getText().toString());
 	}
 
-	// R4
 	@Test
-	public void r4_reprintsByBonTypeOnTheChosenPrinter() throws Exception {
+	public void reprintsByBonTypeOnTheChosenPrinter() throws Exception {
 		LoopbackListener bar = new LoopbackListener();
 		try {
 			settingsSql("UPDATE tbl_printers SET tpPrinterPort = ? WHERE ID = 2", bar.getPort());
@@ -156,9 +152,8 @@ public class BonJournalTest extends AppTestBase {
 		}
 	}
 
-	// R5
 	@Test
-	public void r5_printsABusinessReceiptForAnOldBon() {
+	public void printsABusinessReceiptForAnOldBon() {
 		SearchBonActivity journal = journal(1, 11);
 		findAndPick(journal, "2");
 		tap(journal.printBusinessreceiptButton);
@@ -166,9 +161,8 @@ public class BonJournalTest extends AppTestBase {
 		assertTrue(printed, printed.contains("Bewirtungsbeleg") && printed.contains("Beleg-Nr.:   0000002") && printed.contains("Schnitzel"));
 	}
 
-	// R6
 	@Test
-	public void r6_stornoNegatesTheBonOnceAndPrintsItTwice() {
+	public void stornoNegatesTheBonOnceAndPrintsItTwice() {
 		setConfig("USE_BON_STORNO_FUNCTION", "true");
 		SearchBonActivity journal = journal(1, 11);
 		findAndPick(journal, "2");
@@ -212,9 +206,9 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals(4, orders().size());
 	}
 
-	// R6: without the function or without the user's storno right the button stays off
+	// without the function or without the user's storno right the button stays off
 	@Test
-	public void r6_stornoNeedsTheFunctionAndTheRight() {
+	public void stornoNeedsTheFunctionAndTheRight() {
 		SearchBonActivity journal = journal(1, 11);
 		findAndPick(journal, "2");
 		assertFalse(journal.stornoBonButton.isEnabled());
@@ -227,9 +221,8 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals(null, dialog(journal, "BonStornoDialog"));
 	}
 
-	// R8
 	@Test
-	public void r8_reopensABonOntoTheCurrentTableAtTodaysPrice() {
+	public void reopensABonOntoTheCurrentTableAtTodaysPrice() {
 		settingsSql("UPDATE tbl_products SET Price = 13.50 WHERE PLU = '101'");
 		SearchBonActivity journal = journal(1, 12);
 		journal.bonNumber.setText("2");
@@ -246,18 +239,17 @@ public class BonJournalTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 	}
 
-	// R9
 	@Test
-	public void r9_backGoesToMain() {
+	public void backGoesToMain() {
 		tap(journal(1, 11).noButton);
 		Intent next = nextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.hasExtra("Session"));
 	}
 
-	// the journal's session check (B, navigation map): no user in the session -> login
+	// the journal's session check: no user in the session -> login
 	@Test
-	public void r9_withoutALoggedUserGoesToLogin() {
+	public void withoutALoggedUserGoesToLogin() {
 		start(SearchBonActivity.class, new ActivitysSession());
 		assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 	}

@@ -131,10 +131,10 @@ public class FunctionsTest extends AppTestBase {
 		return String.format("%9.2f", value);
 	}
 
-	// ---------------------------------------------------------------- F1
+	// ---------------------------------------------------------------- X report
 
 	@Test
-	public void f1_xReportSumsTheUsersSalesSinceTheLastZReportAndPrints() {
+	public void xReportSumsTheUsersSalesSinceTheLastZReportAndPrints() {
 		long now = System.currentTimeMillis();
 		paidBon(1, "1", now - 7200000, PaidOrders.PAYMENT_MODE_CASCH, false, "101", 5, 12.90f); // before the Z report
 		exec(salesDbPath(), "INSERT INTO tbl_zreports (ReportNumber, StartDate, EndDate) VALUES (1, ?, ?)", now - 9000000, now - 3600000);
@@ -174,9 +174,9 @@ public class FunctionsTest extends AppTestBase {
 				&& printed.contains("Bar:               " + money(28.60f)) && printed.contains("Kassenbestand:     " + money(58.60f)));
 	}
 
-	// F1, F5, F8, F9, F10, F11: the buttons a user may not use are hidden
+	// the buttons a user may not use are hidden
 	@Test
-	public void f1_f9_gatesHideBillingAndMoneyFunctions() {
+	public void gatesHideBillingAndMoneyFunctions() {
 		settingsSql("INSERT INTO tbl_personal (PersonalID, UserName, Login, Password, UserSetting10) VALUES (3, 'Carl', 'carl', 'x', 1)");
 		FunctionsDialog carl = functions(start(MainActivity.class, sessionAtTable(3, 11)));
 		assertTrue(shown(carl.usersXPaymentButton) && shown(carl.searchBonButton));
@@ -192,10 +192,10 @@ public class FunctionsTest extends AppTestBase {
 		assertFalse(shown(anna.usersXPaymentButton) || shown(anna.searchBonButton) || shown(anna.controlMoneyOutputButton));
 	}
 
-	// ---------------------------------------------------------------- F4, F5
+	// ---------------------------------------------------------------- interim bill and payment
 
 	@Test
-	public void f4_interimBillShownPrintedAndOnToPayment() {
+	public void interimBillShownPrintedAndOnToPayment() {
 		openLine("101", 1, true);
 		openLine("201", 2, true);
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
@@ -224,7 +224,7 @@ public class FunctionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void f5_paymentWarnsWhenTheTseIsDownAndGoesOnWithTheSaldoLines() throws Exception {
+	public void paymentWarnsWhenTheTseIsDownAndGoesOnWithTheSaldoLines() throws Exception {
 		openLine("101", 1, true);
 		openLine("201", 2, true);
 		openLine("102", 1, false);
@@ -243,10 +243,10 @@ public class FunctionsTest extends AppTestBase {
 		assertEquals(18.50f, toPay.getTotalPrice(), 0.001f);
 	}
 
-	// ---------------------------------------------------------------- F8
+	// ---------------------------------------------------------------- bon journal
 
 	@Test
-	public void f8_bonJournalOpens() {
+	public void bonJournalOpens() {
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		tap(functions(main).searchBonButton);
 		Intent next = nextStartedActivity();
@@ -254,10 +254,10 @@ public class FunctionsTest extends AppTestBase {
 		assertEquals("Anna", ((ActivitysSession) next.getSerializableExtra("Session")).getLoggedUserName());
 	}
 
-	// ---------------------------------------------------------------- F9, F10
+	// ---------------------------------------------------------------- cash in and cash out
 
 	@Test
-	public void f9_cashInStoresASignedBonAndPrintsIt() throws Exception {
+	public void cashInStoresASignedBonAndPrintsIt() throws Exception {
 		paidBon(1, "7", System.currentTimeMillis(), PaidOrders.PAYMENT_MODE_CASCH, false, "201", 1, 2.80f);
 		standin.TseServer tse = standin.TseServer.start(0);
 		try {
@@ -299,7 +299,7 @@ public class FunctionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void f10_cashOutIsStoredNegativeAndPrinted() {
+	public void cashOutIsStoredNegativeAndPrinted() {
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		tap(functions(main).controlMoneyOutputButton);
 		OutputMoneyDialog out = dialog(main, "OutputMoneyDialog");
@@ -324,10 +324,10 @@ public class FunctionsTest extends AppTestBase {
 				&& printed.contains("Kommentar: Einkauf"));
 	}
 
-	// ---------------------------------------------------------------- F11, F12, F13
+	// ---------------------------------------------------------------- TSE test, system info and local settings
 
 	@Test
-	public void f11_tseTestAsksTheServer() throws Exception {
+	public void tseTestAsksTheServer() throws Exception {
 		standin.TseServer tse = standin.TseServer.start(0);
 		setConfig("USE_TSE", "true");
 		setConfig("TSE_PIN", "123456");
@@ -347,7 +347,7 @@ public class FunctionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void f12_systemInfoShowsDeviceLayoutAndVersion() {
+	public void systemInfoShowsDeviceLayoutAndVersion() {
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		tap(functions(main).controlSystemInfoButton);
 		SystemInfoDialog info = dialog(main, "SystemInfoDialog");
@@ -357,7 +357,7 @@ public class FunctionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void f13_localSettingsAreSavedAndTheAppEnds() throws Exception {
+	public void localSettingsAreSavedAndTheAppEnds() throws Exception {
 		File properties = new File(Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR, Constants.PROPERTYS_FILE_NAME);
 		java.nio.file.Files.write(properties.toPath(), "LAYOUT_PREFIX=7_zoll_horizontal\n".getBytes("ISO-8859-1"));
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));

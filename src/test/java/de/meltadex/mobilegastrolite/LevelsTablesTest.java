@@ -15,7 +15,7 @@ import de.meltadex.mobilegastrolite.modul.UsersModul;
 
 import org.junit.Test;
 
-/** LevelsActivity V1-V3, TablesActivity T1-T4. */
+/** LevelsActivity and TablesActivity. */
 public class LevelsTablesTest extends AppTestBase {
 
 	/** The session LoginActivity hands on. */
@@ -43,9 +43,9 @@ public class LevelsTablesTest extends AppTestBase {
 		return (ActivitysSession) intent.getSerializableExtra("Session");
 	}
 
-	// V1: only the levels with tables of the user are labelled (ButtonParameters); a level button goes to its tables
+	// only the levels with tables of the user are labelled (ButtonParameters); a level button goes to its tables
 	@Test
-	public void v1_chooseLevel() {
+	public void chooseLevel() {
 		addLevel(2, "Terrasse", "1", 2);
 		addTable(21, 2, "Terrasse 1", "1", 1);
 		addLevel(3, "Bar", "2,12", 3);
@@ -70,9 +70,9 @@ public class LevelsTablesTest extends AppTestBase {
 		assertEquals(1, sessionOf(next).getLoggedUser().getId());
 	}
 
-	// V2: more levels than buttons are paged with the scroll buttons
+	// more levels than buttons are paged with the scroll buttons
 	@Test
-	public void v2_pageThroughLevels() {
+	public void pageThroughLevels() {
 		int count = Constants.LEVEL_BUTTONS_COUNT;
 		for (int i = 1; i <= count; i++) {
 			addLevel(100 + i, "Raum " + i, "1", 1 + i);
@@ -92,9 +92,9 @@ public class LevelsTablesTest extends AppTestBase {
 		assertEquals(View.VISIBLE, button(levels, "levelsForm_level_2").getVisibility());
 	}
 
-	// V3: logout drops the session and goes to the login
+	// logout drops the session and goes to the login
 	@Test
-	public void v3_logout() {
+	public void logout() {
 		LevelsActivity levels = start(LevelsActivity.class, loggedIn(1));
 		tap(levels, R.id.levelsForm_logoutButton);
 		Intent next = nextStartedActivity();
@@ -102,9 +102,9 @@ public class LevelsTablesTest extends AppTestBase {
 		assertNull(sessionOf(next));
 	}
 
-	// T1: only the user's tables of the level are labelled; a table button goes to the order screen; no session goes to the login
+	// only the user's tables of the level are labelled; a table button goes to the order screen; no session goes to the login
 	@Test
-	public void t1_chooseTable() {
+	public void chooseTable() {
 		addTable(13, 1, "Tisch 3", "2", 3);
 		TablesActivity tables = start(TablesActivity.class, sessionAtTable(1, 11));
 		assertEquals("Tisch 1", button(tables, "tablesForm_table_1").getText().toString());
@@ -124,9 +124,9 @@ public class LevelsTablesTest extends AppTestBase {
 		assertEquals("Session Time Out", LoginTest.toastText());
 	}
 
-	// T2: more tables than buttons are paged with the scroll buttons
+	// more tables than buttons are paged with the scroll buttons
 	@Test
-	public void t2_pageThroughTables() {
+	public void pageThroughTables() {
 		int count = Constants.TABLE_BUTTONS_COUNT;
 		for (int i = 1; i <= count; i++) {
 			addTable(100 + i, 1, "Platz " + i, "1", 2 + i);
@@ -145,9 +145,9 @@ public class LevelsTablesTest extends AppTestBase {
 		assertEquals("Tisch 1", button(tables, "tablesForm_table_1").getText().toString());
 	}
 
-	// T3: back to the levels clears the session values; T4: logout drops the session
+	// back to the levels clears the session values; logout drops the session
 	@Test
-	public void t3t4_backToLevelsAndLogout() {
+	public void backToLevelsAndLogout() {
 		ActivitysSession session = sessionAtTable(1, 11);
 		session.addSessionValue("TO_PAYMENT_ORDER_ITEMS", "offen");
 		TablesActivity tables = start(TablesActivity.class, session);

@@ -31,7 +31,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** LoginActivity L1-L5, L7. */
+/** LoginActivity. */
 public class LoginTest extends AppTestBase {
 
 	LoginActivity loginWith(String password) {
@@ -54,10 +54,10 @@ public class LoginTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
-	// L1: the right password (Enter key) logs that user in, also one with an umlaut (stored as the app stores its
+	// the right password (Enter key) logs that user in, also one with an umlaut (stored as the app stores its
 	// texts); a wrong or empty one (login button) does not
 	@Test
-	public void l1_loginByPassword() {
+	public void loginByPassword() {
 		LoginActivity login = loginWith("5678");
 		login.userPasswordView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Intent next = nextStartedActivity();
@@ -88,9 +88,9 @@ public class LoginTest extends AppTestBase {
 		assertNull(nextStartedActivity());
 	}
 
-	// L2: "systeminfo" and the login button show the device parameters instead of logging in
+	// "systeminfo" and the login button show the device parameters instead of logging in
 	@Test
-	public void l2_systeminfoShowsDeviceParameters() {
+	public void systeminfoShowsDeviceParameters() {
 		LoginActivity login = loginWith("systeminfo");
 		tap(login, R.id.loginForm_loginButton);
 		assertNull(nextStartedActivity());
@@ -98,9 +98,9 @@ public class LoginTest extends AppTestBase {
 		assertTrue(info, info.startsWith("Geraet: ") && info.contains("Verzeichnis: " + Constants.BASE_DIR_PATH));
 	}
 
-	// L3: cancel backs up the databases (MAKE_DB_BACKUP_ON_PROGRAMM_EXIT, on by default) and ends the app
+	// cancel backs up the databases (MAKE_DB_BACKUP_ON_PROGRAMM_EXIT, on by default) and ends the app
 	@Test
-	public void l3_cancelBacksUpAndEndsApp() {
+	public void cancelBacksUpAndEndsApp() {
 		final LoginActivity login = start(LoginActivity.class, null);
 		assertTrue(endsApp(new Runnable() {
 			public void run() {
@@ -112,9 +112,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals(3, copies == null ? 0 : copies.length);
 	}
 
-	// L4: the office button launches the installed office app and ends this one
+	// the office button launches the installed office app and ends this one
 	@Test
-	public void l4_officeButtonLaunchesOfficeApp() throws Exception {
+	public void officeButtonLaunchesOfficeApp() throws Exception {
 		installApp(app, Constants.COMMANDER_PACKAGE_NAME);
 		LoginActivity login = start(LoginActivity.class, null);
 		final Button office = (Button) login.findViewById(R.id.loginForm_toOfficeButton);
@@ -127,9 +127,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals(Constants.COMMANDER_PACKAGE_NAME, nextStartedActivity().getComponent().getPackageName());
 	}
 
-	// L5: without the office app the button installs its APK; without a package installer it opens the download in a browser
+	// without the office app the button installs its APK; without a package installer it opens the download in a browser
 	@Test
-	public void l5_officeButtonInstallsOfficeApp() {
+	public void officeButtonInstallsOfficeApp() {
 		LoginActivity login = start(LoginActivity.class, null);
 		Button office = (Button) login.findViewById(R.id.loginForm_toOfficeButton);
 		assertEquals(Constants.NAVIGATION_INSTALL_OFFICE_BOTTON_TAG, office.getTag());
@@ -153,9 +153,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals(download, browse.getDataString());
 	}
 
-	// L7: with USE_TSE and the TSE not initialised, a ConfirmDialog asks; "without TSE" goes on, "exit" ends the app
+	// with USE_TSE and the TSE not initialised, a ConfirmDialog asks; "without TSE" goes on, "exit" ends the app
 	@Test
-	public void l7_tseNotInitialisedAsksToGoOnWithoutTse() {
+	public void tseNotInitialisedAsksToGoOnWithoutTse() {
 		setConfig("USE_TSE", "true");
 		Config.TSE_IS_INITIALIZED = false;
 		try {

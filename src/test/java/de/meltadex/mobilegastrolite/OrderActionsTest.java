@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity M20–M23, M29–M33 and FunctionsDialog F3, F6: booking, cancelling and moving the lines of a table. */
+/** MainActivity and FunctionsDialog: booking, cancelling and moving the lines of a table. */
 public class OrderActionsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
@@ -50,7 +50,7 @@ public class OrderActionsTest extends AppTestBase {
 		return main;
 	}
 
-	/** Books the order (M20) and forgets the tickets it printed. */
+	/** Books the order and forgets the tickets it printed. */
 	private void saldo(MainActivity main, int jobs) {
 		tap(main, R.id.formFrame_controlSaldoButton);
 		printer.waitForJobs(jobs, 5000);
@@ -107,11 +107,11 @@ public class OrderActionsTest extends AppTestBase {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
-	// ---------------------------------------------------------------- M20 saldo
+	// ---------------------------------------------------------------- saldo
 
-	// M20, issue 6: kitchen and bar each get their own ticket with names, counts, table, waiter, total
+	// kitchen and bar each get their own ticket with names, counts, table, waiter, total
 	@Test
-	public void m20_saldoRoutesEachCategoryToItsPrinter() throws Exception {
+	public void saldoRoutesEachCategoryToItsPrinter() throws Exception {
 		LoopbackListener bar = new LoopbackListener();
 		try {
 			settingsSql("UPDATE tbl_printers SET tpPrinterPort = ? WHERE ID = 2", bar.getPort());
@@ -140,9 +140,9 @@ public class OrderActionsTest extends AppTestBase {
 		}
 	}
 
-	// M20: a NotPrintSaldo category prints nothing; an AllwaySingleSaldo category prints one ticket per line
+	// a NotPrintSaldo category prints nothing; an AllwaySingleSaldo category prints one ticket per line
 	@Test
-	public void m20_notPrintedCategorySkippedSingleSaldoCategoryApart() throws Exception {
+	public void notPrintedCategorySkippedSingleSaldoCategoryApart() throws Exception {
 		LoopbackListener bar = new LoopbackListener();
 		try {
 			settingsSql("UPDATE tbl_printers SET tpPrinterPort = ? WHERE ID = 2", bar.getPort());
@@ -165,9 +165,9 @@ public class OrderActionsTest extends AppTestBase {
 		}
 	}
 
-	// M20: PRINT_SALDO_SINGLE_PRODUCTS prints a ticket per line instead of the list
+	// PRINT_SALDO_SINGLE_PRODUCTS prints a ticket per line instead of the list
 	@Test
-	public void m20_printSaldoSingleProducts() {
+	public void printSaldoSingleProducts() {
 		setConfig("PRINT_SALDO_SINGLE_PRODUCTS", "true");
 		MainActivity main = main(1);
 		main.newOrderItemsCount = 2;
@@ -182,10 +182,10 @@ public class OrderActionsTest extends AppTestBase {
 		assertFalse(kitchen, kitchen.contains("Summe:"));
 	}
 
-	// M20: PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST prints each line once more after the lists, also where
+	// PRINT_SALDO_SINGLE_PRODUCTS_AFTER_LIST prints each line once more after the lists, also where
 	// its category has two printers
 	@Test
-	public void m20_singleTicketsAfterTheListsOncePerPrinter() throws Exception {
+	public void singleTicketsAfterTheListsOncePerPrinter() throws Exception {
 		LoopbackListener bar = new LoopbackListener();
 		try {
 			settingsSql("UPDATE tbl_printers SET tpPrinterPort = ? WHERE ID = 2", bar.getPort());
@@ -205,10 +205,10 @@ public class OrderActionsTest extends AppTestBase {
 		}
 	}
 
-	// M20: a failed print books nothing and stays; SALDO_WITHOUT_PRINT_FUNCTION books without printing;
+	// a failed print books nothing and stays; SALDO_WITHOUT_PRINT_FUNCTION books without printing;
 	// then GOTO_TABLES_ / GOTO_LEVELS_ / LOGOUT_AFTER_SALDO choose the next screen
 	@Test
-	public void m20_failedPrintBooksNothingAndNavigationAfterSaldo() throws Exception {
+	public void failedPrintBooksNothingAndNavigationAfterSaldo() throws Exception {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		closed.close();
 		settingsSql("UPDATE tbl_printers SET tpPrinterPort = ?", closed.getLocalPort());
@@ -237,11 +237,11 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(0, printer.jobs());
 	}
 
-	// ---------------------------------------------------------------- M21–M23 cancel and storno
+	// ---------------------------------------------------------------- cancel and storno
 
-	// M21: cancel deletes every unbooked line of the table; refused once a line is booked
+	// cancel deletes every unbooked line of the table; refused once a line is booked
 	@Test
-	public void m21_cancelWholeUnbookedOrder() {
+	public void cancelWholeUnbookedOrder() {
 		MainActivity main = main(1, "101", "201");
 		tap(main, R.id.formFrame_controlCancelButton);
 		DialogFragment cancel = dialog(main, "CancelDialog");
@@ -258,9 +258,9 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(2, lines(11).size());
 	}
 
-	// M22: an unbooked line goes at once; the storno is kept in the sales DB and the log
+	// an unbooked line goes at once; the storno is kept in the sales DB and the log
 	@Test
-	public void m22_deleteUnbookedLineAtOnce() throws Exception {
+	public void deleteUnbookedLineAtOnce() throws Exception {
 		MainActivity main = main(1, "101", "102");
 		select(main, 0);
 		tap(main, R.id.formFrame_controlDeleteButton);
@@ -278,9 +278,9 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(0, printer.jobs());
 	}
 
-	// M23: a booked line needs a reason; then a storno ticket prints, the storno is kept and the line goes
+	// a booked line needs a reason; then a storno ticket prints, the storno is kept and the line goes
 	@Test
-	public void m23_stornoBookedLineWithReason() {
+	public void stornoBookedLineWithReason() {
 		MainActivity main = main(1, "101", "102");
 		saldo(main, 1);
 		select(main, 0);
@@ -311,9 +311,9 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals("Gast hat storniert", stornos.get(0)[1]);
 	}
 
-	// M21–M23 gates: Bert (no US0, no US1) can neither cancel the order nor delete or storno a line
+	// the cancel and storno gates: Bert (no storno right, no immediate-storno right) can neither cancel the order nor delete or storno a line
 	@Test
-	public void m21_m22_m23_refusedWithoutRights() {
+	public void refusedWithoutRights() {
 		MainActivity main = main(2, "101");
 		saldo(main, 1);
 		OrderItemsModul.addOrderItemToList(main, "102");
@@ -329,11 +329,11 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(0, query(salesDbPath(), "SELECT * FROM tbl_storned_order_item").size());
 	}
 
-	// ---------------------------------------------------------------- M29 split
+	// ---------------------------------------------------------------- split
 
-	// M29, issue 7: a seat moved over and undone, two lines split onto a bill that reaches payment
+	// a seat moved over and undone, two lines split onto a bill that reaches payment
 	@Test
-	public void m29_splitTwoLinesOntoBillThatReachesPayment() {
+	public void splitTwoLinesOntoBillThatReachesPayment() {
 		MainActivity main = main(1);
 		main.formValues.selectedPlaceNumber = 1;
 		OrderItemsModul.addOrderItemToList(main, "101");
@@ -374,11 +374,11 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(4, lines(11).size());
 	}
 
-	// ---------------------------------------------------------------- M30, M31 customers
+	// ---------------------------------------------------------------- customers
 
-	// M30: name search with two hits goes through the list; card search hits one; discount toggle; OK writes every line
+	// name search with two hits goes through the list; card search hits one; discount toggle; OK writes every line
 	@Test
-	public void m30_attachCustomerToTable() {
+	public void attachCustomerToTable() {
 		settingsSql("INSERT INTO tbl_customers (CustomerNummer, CustomerName, CustomerCard, CustomerDiscount) VALUES ('1001', 'Meier Anton', 'K1', 10)");
 		settingsSql("INSERT INTO tbl_customers (CustomerNummer, CustomerName, CustomerCard, CustomerDiscount) VALUES ('1002', 'Meier Hans', 'K2', 5)");
 		MainActivity main = main(1, "101", "201");
@@ -441,9 +441,9 @@ public class OrderActionsTest extends AppTestBase {
 		return dialog(main, "AddNewCustomerDialog");
 	}
 
-	// M31: every field (and the birthday) required; number and card must be unused
+	// every field (and the birthday) required; number and card must be unused
 	@Test
-	public void m31_createCustomerRequiresAllFieldsAndUniqueNumberAndCard() {
+	public void createCustomerRequiresAllFieldsAndUniqueNumberAndCard() {
 		MainActivity main = main(1);
 		AddNewCustomerDialog form = newCustomerForm(main);
 		fill(form, "2001", "K9", false);
@@ -477,11 +477,11 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(2, query(settingsDbPath(), "SELECT * FROM tbl_customers").size());
 	}
 
-	// ---------------------------------------------------------------- M32, M33 navigation and payment
+	// ---------------------------------------------------------------- navigation and payment
 
-	// M32: to levels (session values cleared), to tables, logout; logout registers "print on" at the ZVT terminal
+	// to levels (session values cleared), to tables, logout; logout registers "print on" at the ZVT terminal
 	@Test
-	public void m32_navigateAwayAndLogoutSetsTerminalPrintOn() throws Exception {
+	public void navigateAwayAndLogoutSetsTerminalPrintOn() throws Exception {
 		ActivitysSession session = sessionAtTable(1, 11);
 		session.addSessionValue("TO_PAYMENT_ORDER_ITEMS", new OrderItems());
 		MainActivity main = start(MainActivity.class, session);
@@ -526,9 +526,9 @@ public class OrderActionsTest extends AppTestBase {
 		}
 	}
 
-	// M33: only the booked lines go to payment (all with ALLOW_NO_SALDO_ITEMS_PAYMENT); an empty order is refused
+	// only the booked lines go to payment (all with ALLOW_NO_SALDO_ITEMS_PAYMENT); an empty order is refused
 	@Test
-	public void m33_toPaymentTakesBookedLines() {
+	public void toPaymentTakesBookedLines() {
 		MainActivity main = main(1, "101");
 		saldo(main, 1);
 		OrderItemsModul.addOrderItemToList(main, "201");
@@ -550,11 +550,11 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(app.getString(R.string.payment_order_items_no_empty_error), toast());
 	}
 
-	// ---------------------------------------------------------------- F3, F6 functions
+	// ---------------------------------------------------------------- functions
 
-	// F3: a line of count 3 becomes three lines of count 1, named id_1..id_3
+	// a line of count 3 becomes three lines of count 1, named id_1..id_3
 	@Test
-	public void f3_explodeQuantitiesIntoSingleLines() {
+	public void explodeQuantitiesIntoSingleLines() {
 		MainActivity main = main(1);
 		main.newOrderItemsCount = 3;
 		OrderItemsModul.addOrderItemToList(main, "101");
@@ -575,9 +575,9 @@ public class OrderActionsTest extends AppTestBase {
 		assertEquals(4, main.orderItemsList.size());
 	}
 
-	// F6 (and the M29 gate): without booked lines split and rebook are off; then one booked line moves to table 2
+	// without booked lines split and rebook are off; then one booked line moves to table 2
 	@Test
-	public void f6_rebookBookedLineToOtherTable() {
+	public void rebookBookedLineToOtherTable() {
 		MainActivity main = main(1, "101", "102");
 		tap(main, R.id.formFrame_controlFunctionButton);
 		DialogFragment functions = dialog(main, "FunctionsDialog");

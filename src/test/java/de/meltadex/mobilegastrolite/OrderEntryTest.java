@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity, order entry: jobs M1-M19 and M24-M28 (M5 through its rules; PilotTest adds a plain product). */
+/** MainActivity, order entry. */
 public class OrderEntryTest extends AppTestBase {
 
 	@After
@@ -139,11 +139,11 @@ public class OrderEntryTest extends AppTestBase {
 		return Float.parseFloat(line(index, "tpProdPrice"));
 	}
 
-	// ---------------------------------------------------------------- M1, M2, M3, M4
+	// ---------------------------------------------------------------- stored lines, customer, areas and paging
 
-	// M1 (issue 5): a line added on the order screen is stored in tbl_temp and listed again when the table is opened anew
+	// a line added on the order screen is stored in tbl_temp and listed again when the table is opened anew
 	@Test
-	public void m1_storedLineIsListedWhenTheTableIsOpenedAgain() {
+	public void storedLineIsListedWhenTheTableIsOpenedAgain() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		List<String[]> rows = lines("tpPLU, tpProdID, tpTableID, tpTableName, tpKellnerID, tpProdVol, tpProdPrice");
@@ -165,9 +165,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("Session Time Out", LoginTest.toastText());
 	}
 
-	// M5: the new line keeps its product id in memory too, where the hand-over to payment (M33, then the bon of P8) reads it
+	// the new line keeps its product id in memory too, where the hand-over to payment (and then the payment's bon) reads it
 	@Test
-	public void m5_newLineKeepsItsProductIdUpToPayment() {
+	public void newLineKeepsItsProductIdUpToPayment() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Salat");
 		assertEquals("2", line(0, "tpProdID"));
@@ -180,9 +180,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(2, toPay.getOrderItem(0).getProductId());
 	}
 
-	// M2: an empty table of a level that asks for a customer opens the customer dialog; a table with lines does not
+	// an empty table of a level that asks for a customer opens the customer dialog; a table with lines does not
 	@Test
-	public void m2_newTableAsksForCustomer() {
+	public void newTableAsksForCustomer() {
 		settingsSql("UPDATE tbl_levels SET ShowCustomerDialogByNewTable = 1");
 		exec(tempDbPath(), "INSERT INTO tbl_temp (tpOrderItemIdName, tpTableID, tpPLU, tpProdName, tpProdVol, tpProdPrice"
 				+ ", tpStatus) VALUES ('x_12_1', 12, '201', 'Cola', 1, 2.8, 1)");
@@ -192,9 +192,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("Cola", busy.orderItemsList.getOrderItem(0).getProductName());
 	}
 
-	// M3: choosing the drinks area shows its categories and new lines get its mode
+	// choosing the drinks area shows its categories and new lines get its mode
 	@Test
-	public void m3_areaSpinnerSwitchesTheProductRange() {
+	public void areaSpinnerSwitchesTheProductRange() {
 		MainActivity main = main(1, 11);
 		assertEquals("Hauptgerichte", main.categorieButtons[0].getText().toString());
 		main.areasList.setSelection(1);
@@ -206,12 +206,12 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("201|2", String.join("|", lines("tpPLU, tpMode").get(0)));
 	}
 
-	// M4: categories and products page with the scroll buttons; the back button returns to the categories. On
+	// categories and products page with the scroll buttons; the back button returns to the categories. On
 	// the default layout's screen each button shows the first line of its label in full.
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-port")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void m4_categoriesAndProductsArePaged() {
+	public void categoriesAndProductsArePaged() {
 		MainActivity main = main(1, 11);
 		assertEquals("5_zoll", Constants.LAYOUT_PREFIX_NAME);
 		Button first = main.categorieButtons[0];
@@ -249,11 +249,11 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("Hauptgerichte", main.categorieButtons[0].getText().toString());
 	}
 
-	// ---------------------------------------------------------------- M5 rules
+	// ---------------------------------------------------------------- adding rules
 
-	// M5: with the stock check on, a product out of stock is refused (NO_ADD_PRODUCTS_BY_CONSISTED_MINUS) or only warned about
+	// with the stock check on, a product out of stock is refused (NO_ADD_PRODUCTS_BY_CONSISTED_MINUS) or only warned about
 	@Test
-	public void m5_stockCheckRefusesOrWarns() {
+	public void stockCheckRefusesOrWarns() {
 		setConfig("CHECK_PRODUCT_CONSISTED", "true");
 		setConfig("NO_ADD_PRODUCTS_BY_CONSISTED_MINUS", "true");
 		settingsSql("UPDATE tbl_products SET ProdConsisted = 0 WHERE PLU = '102'");
@@ -271,9 +271,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(text(R.string.product_consisted_critish), toast());
 	}
 
-	// M5: a negative price needs the discount right (US2); the level's price deviation is added to the price
+	// a negative price needs the discount right; the level's price deviation is added to the price
 	@Test
-	public void m5_negativePriceNeedsRightAndLevelDeviationIsAdded() {
+	public void negativePriceNeedsRightAndLevelDeviationIsAdded() {
 		product(5, "105", "Gutschein", 1, -5.0, 5);
 		settingsSql("UPDATE tbl_levels SET LevelPriceDeviation = 10");
 		MainActivity bert = main(2, 11);
@@ -287,7 +287,7 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(-5.5f, price(1), 0.001f);
 	}
 
-	// ---------------------------------------------------------------- M6, M7, M8
+	// ---------------------------------------------------------------- supplements, variants and variable price
 
 	private void steakWithSupplements() {
 		settingsSql("INSERT INTO tbl_products (ID, PLU, ProdName, ProdKitchenName, ProdConsisted, CatID, Price, ProdTax, Supplement, SortID)"
@@ -306,10 +306,10 @@ public class OrderEntryTest extends AppTestBase {
 		return supplements;
 	}
 
-	// M6 (issue 5): a product with supplements adds its line with the chosen supplement at the active seat; the saldo
+	// a product with supplements adds its line with the chosen supplement at the active seat; the saldo
 	// prints the supplement's kitchen name
 	@Test
-	public void m6_supplementChosenForTheLine() {
+	public void supplementChosenForTheLine() {
 		steakWithSupplements();
 		MainActivity main = main(1, 11);
 		main.formValues.selectedPlaceNumber = 3;
@@ -334,10 +334,10 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(" Pommes Reis", line(1, "tpBeilage"));
 	}
 
-	// M7 (issue 5): the variant types of the category are asked page by page and written into the line's comment; the
+	// the variant types of the category are asked page by page and written into the line's comment; the
 	// line keeps the active seat
 	@Test
-	public void m7_variantsChosenForTheLine() {
+	public void variantsChosenForTheLine() {
 		steakWithSupplements();
 		settingsSql("INSERT INTO tbl_product_variants_typs (ID, tpProductVariantTypName, tpSortID, tpConsisted) VALUES (1, 'Garstufe', 1, 1)");
 		settingsSql("INSERT INTO tbl_product_variants_typs (ID, tpProductVariantTypName, tpSortID, tpConsisted) VALUES (2, 'Sosse', 2, 1)");
@@ -368,9 +368,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("101||", String.join("|", lines("tpPLU, tpBeilage, tpComment").get(1)));
 	}
 
-	// M8: after a variable-price product the price is asked and stored (gate US2)
+	// after a variable-price product the price is asked and stored (only with the discount right)
 	@Test
-	public void m8_variablePriceIsAskedWithDiscountRight() {
+	public void variablePriceIsAskedWithDiscountRight() {
 		settingsSql("INSERT INTO tbl_products (ID, PLU, ProdName, CatID, Price, ProdTax, VariablePrice, SortID) VALUES (6, '106', 'Tagesgericht', 1, 9.9, 7.0, 1, 6)");
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Tagesgericht");
@@ -387,11 +387,11 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(9.9f, price(1), 0.001f);
 	}
 
-	// ---------------------------------------------------------------- M9, M10, M11, M12
+	// ---------------------------------------------------------------- PLU, picker, free text and open price
 
-	// M9: the PLU dialog adds the count of the product found, with the course chosen; an unknown PLU is reported
+	// the PLU dialog adds the count of the product found, with the course chosen; an unknown PLU is reported
 	@Test
-	public void m9_productAddedByPlu() {
+	public void productAddedByPlu() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_productPLUButton);
 		AddProductByPLUDialog pluDialog = dialog(main, "AddProductByPLUDialog");
@@ -408,9 +408,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("", pluDialog.productPLU.getText().toString());
 	}
 
-	// M10: the picker pop-up adds a product at once, or asks for the count when instant adding is off
+	// the picker pop-up adds a product at once, or asks for the count when instant adding is off
 	@Test
-	public void m10_productPickerPopUp() {
+	public void productPickerPopUp() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_toSelectCategoryAndProductsButton);
 		SelectCategoriesAndProductsDialog picker = dialog(main, "SelectCategoriesAndProductsDialog");
@@ -430,9 +430,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertNull(dialog(main, "showAddSelectedProductCountByPluDialog"));
 	}
 
-	// M11 (issue 7): a free-text product becomes a line with PLU "free", its count, price and tax
+	// a free-text product becomes a line with PLU "free", its count, price and tax
 	@Test
-	public void m11_freeTextProductAdded() {
+	public void freeTextProductAdded() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_controlOtherFoodsButton);
 		OtherProductsDialog other = dialog(main, "OtherProductsDialog");
@@ -455,9 +455,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertNull(dialog(main, "OtherProductsDialog"));
 	}
 
-	// M12 (issue 7): Functions -> other products -> kitchen adds an open-price line with the kitchen tax and printer
+	// Functions -> other products -> kitchen adds an open-price line with the kitchen tax and printer
 	@Test
-	public void m12_openPriceKitchenItemAdded() {
+	public void openPriceKitchenItemAdded() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_controlFunctionButton);
 		FunctionsDialog functions = dialog(main, "FunctionsDialog");
@@ -473,11 +473,11 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(text(R.string.other_products_variable_kitchen_name), main(1, 11).orderItemsList.getOrderItem(0).getProductName());
 	}
 
-	// ---------------------------------------------------------------- M13 - M19
+	// ---------------------------------------------------------------- selected line and order list
 
-	// M13: a tap on a line selects it and refreshes the delete button (US1 for unbooked lines)
+	// a tap on a line selects it and refreshes the delete button (the immediate-storno right for unbooked lines)
 	@Test
-	public void m13_lineSelectionRefreshesDeleteButton() {
+	public void lineSelectionRefreshesDeleteButton() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		order(main, "Hauptgerichte", "Salat");
@@ -494,9 +494,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertFalse(bert.controlDeleteButton.isEnabled());
 	}
 
-	// M14: a long press opens the line menu; its delete button follows the user's rights
+	// a long press opens the line menu; its delete button follows the user's rights
 	@Test
-	public void m14_lineMenuFollowsRights() {
+	public void lineMenuFollowsRights() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		longClickLine(main, 0);
@@ -511,9 +511,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertFalse(((SelectedOrderItemDialog) dialog(bert, "SelectedOrderItemDialog")).controlDeleteButton.isEnabled());
 	}
 
-	// M15: repeat adds the same PLU again; a line with a supplement is refused
+	// repeat adds the same PLU again; a line with a supplement is refused
 	@Test
-	public void m15_repeatLine() {
+	public void repeatLine() {
 		steakWithSupplements();
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
@@ -529,9 +529,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(text(R.string.only_simple_product_repeat_possible), toast());
 	}
 
-	// M16: plus and minus change the selected line's count (gate US3); booked lines are refused
+	// plus and minus change the selected line's count (only with the plus/minus right); booked lines are refused
 	@Test
-	public void m16_plusMinusChangesQuantity() {
+	public void plusMinusChangesQuantity() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		tap(main, R.id.formFrame_keyboardPlusButton);
@@ -556,9 +556,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("1", line(1, "tpProdVol"));
 	}
 
-	// M17: C clears the selection, the count for new lines and the active seat
+	// C clears the selection, the count for new lines and the active seat
 	@Test
-	public void m17_clearResetsSelectionCountAndSeat() {
+	public void clearResetsSelectionCountAndSeat() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		main.formValues.selectedPlaceNumber = 4;
@@ -573,9 +573,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("1", line(0, "tpProdVol"));
 	}
 
-	// M18: the scroll buttons move the order list by four rows
+	// the scroll buttons move the order list by four rows
 	@Test
-	public void m18_orderListScrollsByFourRows() {
+	public void orderListScrollsByFourRows() {
 		MainActivity main = main(1, 11);
 		tap(panelButton(main, "Hauptgerichte"));
 		for (int i = 0; i < 12; i++) {
@@ -591,9 +591,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(4, list.getFirstVisiblePosition());
 	}
 
-	// M19: a tap on the message box shows the count and total of the order
+	// a tap on the message box shows the count and total of the order
 	@Test
-	public void m19_totalIsShown() {
+	public void totalIsShown() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		order(main, "Hauptgerichte", "Salat");
@@ -601,11 +601,11 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(String.format(text(R.string.order_totalinfo_alert), 2, 19.4f), toast());
 	}
 
-	// ---------------------------------------------------------------- M24 - M28
+	// ---------------------------------------------------------------- discount, happy hour, additions and seat
 
-	// M24: a discount in euro or percent is limited by the line's maximum discount; lines without one are refused
+	// a discount in euro or percent is limited by the line's maximum discount; lines without one are refused
 	@Test
-	public void m24_discountLimitedByMaximum() {
+	public void discountLimitedByMaximum() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_discountButton);
 		assertEquals(text(R.string.discount_botton_not_selected_item), toast());
@@ -654,9 +654,9 @@ public class OrderEntryTest extends AppTestBase {
 		return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 	}
 
-	// M25: a happy hour later today enables the button (gate US2); it prices the next line only
+	// a happy hour later today enables the button (only with the happy-hour right); it prices the next line only
 	@Test
-	public void m25_happyHourButtonPricesNextLine() {
+	public void happyHourButtonPricesNextLine() {
 		int later = nowMinutes() < 720 ? 1200 : 120;
 		happyHour(later, later + 60, 50);
 		MainActivity main = main(1, 11);
@@ -676,9 +676,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertFalse(bert.happyHourButton.isEnabled());
 	}
 
-	// M25: a running happy hour (its window widened by PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE) prices lines by itself
+	// a running happy hour (its window widened by PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE) prices lines by itself
 	@Test
-	public void m25_runningHappyHourIncludesTheInterval() {
+	public void runningHappyHourIncludesTheInterval() {
 		int now = nowMinutes();
 		int interval = (int) Constants.PRODUCT_HAPPYHOUR_INTERVAL_MINUTEN_VALUE;
 		// the window misses now by interval - 2 minutes: it ended just before, or begins just after
@@ -703,9 +703,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals("6.5|0", String.join("|", lines("tpProdPrice, tpHappyHour").get(1)));
 	}
 
-	// M26: extras and "without" from tbl_additions are stored with the selected line and priced into it
+	// extras and "without" from tbl_additions are stored with the selected line and priced into it
 	@Test
-	public void m26_additionsOnTheLine() {
+	public void additionsOnTheLine() {
 		settingsSql("INSERT INTO tbl_additions (ID, AdditionsName, AdditionsKitchenName, Price1, Price2, Price3, Price4, SortID, Consisted, Mode)"
 				+ " VALUES (1, 'Kaese', 'KAESE-K', 0.5, 1.0, 1.5, 2.0, 1, 1, 1)");
 		settingsSql("INSERT INTO tbl_additions (ID, AdditionsName, AdditionsKitchenName, Price1, Price2, Price3, Price4, SortID, Consisted, Mode)"
@@ -735,9 +735,9 @@ public class OrderEntryTest extends AppTestBase {
 		return (Button) view(dialog, app.getResources().getIdentifier(name, "id", app.getPackageName()));
 	}
 
-	// M27: seat, course and comment of the selected line are stored; booked lines are refused
+	// seat, course and comment of the selected line are stored; booked lines are refused
 	@Test
-	public void m27_seatCourseAndCommentOfTheLine() {
+	public void seatCourseAndCommentOfTheLine() {
 		MainActivity main = main(1, 11);
 		order(main, "Hauptgerichte", "Schnitzel");
 		tap(main, R.id.formFrame_controlPlaceButton);
@@ -756,9 +756,9 @@ public class OrderEntryTest extends AppTestBase {
 		assertEquals(text(R.string.saldo_no_change_item_possible), toast());
 	}
 
-	// M28: with no line selected the place button sets the seat of the next lines
+	// with no line selected the place button sets the seat of the next lines
 	@Test
-	public void m28_activeSeatForNewLines() {
+	public void activeSeatForNewLines() {
 		MainActivity main = main(1, 11);
 		tap(main, R.id.formFrame_controlPlaceButton);
 		SetAktivePlaceDialog seat = dialog(main, "SetAktivePlaceDialog");

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** PaymentActivity P9-P11 (card payments) and the TSE-signed receipt. */
+/** PaymentActivity: card payments and the TSE-signed receipt. */
 public class PaymentCardTest extends PaymentTestBase {
 
 	private ECPaymentDialog ecPaymentDialog(PaymentActivity payment) {
@@ -39,9 +39,9 @@ public class PaymentCardTest extends PaymentTestBase {
 		return (ECPaymentDialog) payment.getFragmentManager().findFragmentByTag("ECPaymentDialog");
 	}
 
-	// P9: a card payment confirmed by hand is booked as EC with the type chosen (after the default entry), without cash
+	// a card payment confirmed by hand is booked as EC with the type chosen (after the default entry), without cash
 	@Test
-	public void p9_ecCardConfirmedByHand() {
+	public void ecCardConfirmedByHand() {
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
 		ECPaymentDialog dialog = ecPaymentDialog(payment);
@@ -59,10 +59,10 @@ public class PaymentCardTest extends PaymentTestBase {
 		assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 	}
 
-	// P10: the ZVT terminal authorises the amount due (25.74 after the customer's 10 %); its result
+	// the ZVT terminal authorises the amount due (25.74 after the customer's 10 %); its result
 	// (amount, trace number) is kept with the bon and printed
 	@Test
-	public void p10_zvtTerminalPayment() throws Exception {
+	public void zvtTerminalPayment() throws Exception {
 		standin.ZvtTerminal terminal = standin.ZvtTerminal.start(0);
 		setConfig("EC_CASH_SERVER_IP", "127.0.0.1");
 		setConfig("EC_CASH_SERVER_PORT", "" + terminal.getPort());
@@ -86,9 +86,9 @@ public class PaymentCardTest extends PaymentTestBase {
 		assertTrue(printed, printed.contains("Terminal-ID:   52500001") && printed.contains("Trace-Nr.:     1"));
 	}
 
-	// P10 failure: an unreachable terminal books nothing and offers the confirmation by hand instead
+	// an unreachable terminal books nothing and offers the confirmation by hand instead
 	@Test
-	public void p10_unreachableTerminalOffersConfirmationByHand() throws Exception {
+	public void unreachableTerminalOffersConfirmationByHand() throws Exception {
 		standin.ZvtTerminal terminal = standin.ZvtTerminal.start(0);
 		terminal.stop();
 		setConfig("EC_CASH_SERVER_IP", "127.0.0.1");
@@ -106,10 +106,10 @@ public class PaymentCardTest extends PaymentTestBase {
 		assertEquals(0, query(salesDbPath(), "SELECT * FROM tbl_ecpayment_transactions").size());
 	}
 
-	// P11: SumUp gets the amount due (customer discount included) and the next bon number by Intent;
+	// SumUp gets the amount due (customer discount included) and the next bon number by Intent;
 	// its result file books the card payment
 	@Test
-	public void p11_sumUpPayment() throws Exception {
+	public void sumUpPayment() throws Exception {
 		ShadowPackageManager packages = shadowOf(app.getPackageManager());
 		ComponentName sumUp = new ComponentName("de.meltadex.sumup", "de.meltadex.sumup.PaymentActivity");
 		packages.addActivityIfNotPresent(sumUp);

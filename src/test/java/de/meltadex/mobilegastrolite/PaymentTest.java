@@ -32,12 +32,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
-/** PaymentActivity P1-P8 and P12 with cash, the bon thread (BG3) and the receipt printers. */
+/** PaymentActivity with cash, the bon thread and the receipt printers. */
 public class PaymentTest extends PaymentTestBase {
 
-	// P1: the amount due includes the discount of the table's customer (10 % off 28.60), on the form and on the customer display
+	// the amount due includes the discount of the table's customer (10 % off 28.60), on the form and on the customer display
 	@Test
-	public void p1_amountDueIncludesCustomerDiscount() throws Exception {
+	public void amountDueIncludesCustomerDiscount() throws Exception {
 		LoopbackListener display = new LoopbackListener();
 		setConfig("CUSTOMER_DISPLAY_SERVER_PORT", "" + display.getPort());
 		schnitzelAndColaWithCustomerDiscount();
@@ -54,9 +54,9 @@ public class PaymentTest extends PaymentTestBase {
 		assertTrue(printed, printed.contains("Kunden-Nr.: K7") && printed.contains("Kundenrabatt: 10.00 %") && printed.contains("25.74"));
 	}
 
-	// P2: with USE_DRINKMONEY_FUNCTION, 50 given and 20 back leave a tip of 1.40; the change goes to the customer display
+	// with USE_DRINKMONEY_FUNCTION, 50 given and 20 back leave a tip of 1.40; the change goes to the customer display
 	@Test
-	public void p2_changeAndTip() throws Exception {
+	public void changeAndTip() throws Exception {
 		LoopbackListener display = new LoopbackListener();
 		setConfig("USE_DRINKMONEY_FUNCTION", "true");
 		setConfig("CUSTOMER_DISPLAY_SERVER_PORT", "" + display.getPort());
@@ -91,10 +91,10 @@ public class PaymentTest extends PaymentTestBase {
 		assertEquals(1, query(salesDbPath(), "SELECT * FROM tbl_orders").size());
 	}
 
-	// P3 and rule: take-away (order mode 1) keeps the food's 7 %, the receipt sums per rate; a level
+	// take-away (order mode 1) keeps the food's 7 %, the receipt sums per rate; a level
 	// that sells out of house by default hides in-house
 	@Test
-	public void p3_takeAwayKeepsReducedTaxAndSumsPerRate() {
+	public void takeAwayKeepsReducedTaxAndSumsPerRate() {
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
 		assertTrue(payment.formValues.inHouseFlag);
@@ -113,9 +113,9 @@ public class PaymentTest extends PaymentTestBase {
 		assertFalse(payment.formValues.inHouseFlag);
 	}
 
-	// P4: "no receipt" books the bill and opens the drawer but prints no receipt
+	// "no receipt" books the bill and opens the drawer but prints no receipt
 	@Test
-	public void p4_noPrintBon() {
+	public void noPrintBon() {
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
 		tap(payment, R.id.paymentForm_noPrintBonButton);
@@ -126,10 +126,10 @@ public class PaymentTest extends PaymentTestBase {
 		assertFalse(printer.text().contains("Beleg-Nr."));
 	}
 
-	// P4 and issue 9: business receipt, delivery note and a ticket per product follow the receipt,
+	// business receipt, delivery note and a ticket per product follow the receipt,
 	// each filled from its template with no placeholder left
 	@Test
-	public void p4_businessReceiptDeliveryNoteAndSingleTickets() {
+	public void businessReceiptDeliveryNoteAndSingleTickets() {
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
 		tap(payment, R.id.paymentForm_businessReceiptButton);
@@ -146,9 +146,9 @@ public class PaymentTest extends PaymentTestBase {
 		assertFilled(printed);
 	}
 
-	// P5: the receipt goes to the printer chosen in the spinner; the choice is dropped afterwards
+	// the receipt goes to the printer chosen in the spinner; the choice is dropped afterwards
 	@Test
-	public void p5_receiptPrinterFromSpinner() throws Exception {
+	public void receiptPrinterFromSpinner() throws Exception {
 		LoopbackListener cashDesk = new LoopbackListener();
 		settingsSql("INSERT INTO tbl_printers (ID, tpPrinterName, tpPrinterServerIP, tpPrinterPort) VALUES (3, 'Kasse', '127.0.0.1', ?)", cashDesk.getPort());
 		schnitzelAndCola();
@@ -167,9 +167,9 @@ public class PaymentTest extends PaymentTestBase {
 		cashDesk.stop();
 	}
 
-	// P6: the customer found in the customer dialog goes on this bill; "without discount" keeps the full price
+	// the customer found in the customer dialog goes on this bill; "without discount" keeps the full price
 	@Test
-	public void p6_customerForThisBill() {
+	public void customerForThisBill() {
 		customerK7();
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
@@ -192,9 +192,9 @@ public class PaymentTest extends PaymentTestBase {
 		assertEquals(0, num(order[2]), 0.001);
 	}
 
-	// P7: the shipping address is stored with the bill and printed on the delivery note
+	// the shipping address is stored with the bill and printed on the delivery note
 	@Test
-	public void p7_shippingAddress() {
+	public void shippingAddress() {
 		schnitzelAndCola();
 		PaymentActivity payment = toPayment();
 		tap(payment, R.id.paymentForm_shippingAddressButton);
@@ -208,11 +208,11 @@ public class PaymentTest extends PaymentTestBase {
 		assertTrue(printed, printed.indexOf("Ringstr. 9, 12345 Musterstadt") > printed.indexOf("Abhol-/Lieferschein"));
 	}
 
-	// P8, BG3 and issue 6: cash payment books the bill (next bon number, payment order number of user 99
+	// cash payment books the bill (next bon number, payment order number of user 99
 	// beyond int), deletes the paid lines, takes the stock, prints the receipt to the loopback printer
 	// and goes on per GOTO_TABLES_AFTER_BON
 	@Test
-	public void p8_cashPaymentBooksPrintsAndClosesTheBill() {
+	public void cashPaymentBooksPrintsAndClosesTheBill() {
 		settingsSql("INSERT INTO tbl_personal (PersonalID, UserName, Login, Password) VALUES (99, 'Chris', 'chris', 'x')");
 		setConfig("GOTO_TABLES_AFTER_BON", "true");
 		schnitzelAndCola();
@@ -245,10 +245,10 @@ public class PaymentTest extends PaymentTestBase {
 		assertFilled(printed);
 	}
 
-	// P8 options: USE_CONDENCE_BON_PRODUCTS_FUNCTION merges equal lines into one sold product; a level
+	// cash payment options: USE_CONDENCE_BON_PRODUCTS_FUNCTION merges equal lines into one sold product; a level
 	// with PrintSaldoListAfterBon prints the saldo list of the paid bon after the receipt
 	@Test
-	public void p8_condensedBonAndSaldoListAfterBon() {
+	public void condensedBonAndSaldoListAfterBon() {
 		setConfig("USE_CONDENCE_BON_PRODUCTS_FUNCTION", "true");
 		settingsSql("UPDATE tbl_levels SET PrintSaldoListAfterBon = 1");
 		openLine("a1", 3, "201", "Cola", 2.80, 19.0, 2, 1);
@@ -275,7 +275,7 @@ public class PaymentTest extends PaymentTestBase {
 		assertTrue(printedUntil(printer, "Wiedersehen").contains("Beleg-Nr.:   00042"));
 	}
 
-	// Mends in PrintModul: with no printer stored the receipt goes to DEFAULT_PRINT_SERVER_IP/PORT, and
+	// with no printer stored the receipt goes to DEFAULT_PRINT_SERVER_IP/PORT, and
 	// a product whose area mode has no tbl_areas row is printed (without an area heading)
 	@Test
 	public void receiptWithoutStoredPrinterAndWithoutArea() {
@@ -287,7 +287,7 @@ public class PaymentTest extends PaymentTestBase {
 		assertTrue(printed, printed.contains("Tagessuppe") && Pattern.compile("Summe: +4\\.50").matcher(printed).find());
 	}
 
-	// Issue 6: a receipt printer at bt:MAC gets the receipt through the Bluetooth socket
+	// a receipt printer at bt:MAC gets the receipt through the Bluetooth socket
 	@Test
 	public void bluetoothPrinterGetsTheReceipt() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -304,9 +304,9 @@ public class PaymentTest extends PaymentTestBase {
 		assertEquals(0, printer.jobs());
 	}
 
-	// P12: leaving keeps the bill open, drops it from the session and goes back per the *_AFTER_BON flags
+	// leaving keeps the bill open, drops it from the session and goes back per the *_AFTER_BON flags
 	@Test
-	public void p12_leavePayment() {
+	public void leavePayment() {
 		schnitzelAndCola();
 		tap(toPayment(), R.id.paymentForm_NOButton);
 		Intent next = nextStartedActivity();

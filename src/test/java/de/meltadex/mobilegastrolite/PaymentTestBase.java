@@ -83,7 +83,7 @@ public abstract class PaymentTestBase extends AppTestBase {
 		awaitBonThreads();
 	}
 
-	/** Joins the bon thread of P8 and its database thread. */
+	/** Joins the payment's bon thread and its database thread. */
 	protected static void awaitBonThreads() {
 		for (Class<?> type : new Class<?>[] { PrintAndSendBonAsyncThread.class, SaveBonToDBAsyncTask.class }) {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {

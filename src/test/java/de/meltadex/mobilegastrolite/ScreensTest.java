@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Every screen: B1-B3; issue 8: every activity and dialog inflates with the views its code looks up. */
+/** Every screen: config, network warning and greeting; every activity and dialog inflates with the views its code looks up. */
 public class ScreensTest extends AppTestBase {
 
 	static final Pattern VIEW_ID = Pattern.compile("(?<!android\\.)R\\.id\\.(\\w+)");
@@ -107,9 +107,9 @@ public class ScreensTest extends AppTestBase {
 		FileUtil.saveContentToFile(Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.PROPERTYS_FILE_NAME, text);
 	}
 
-	// B1: each screen reads tbl_config and the properties again; a configuration change restarts the screen
+	// each screen reads tbl_config and the properties again; a configuration change restarts the screen
 	@Test
-	public void b1_everyScreenReadsConfigAndProperties() {
+	public void everyScreenReadsConfigAndProperties() {
 		LevelsActivity levels = start(LevelsActivity.class, LevelsTablesTest.loggedIn(1));
 		levels.onConfigurationChanged(new Configuration());
 		Intent again = nextStartedActivity();
@@ -130,9 +130,9 @@ public class ScreensTest extends AppTestBase {
 		}
 	}
 
-	// B2: with CHECK_NETWORK_CONNECT a screen warns without a network, and when the Wi-Fi is not SSID_NAME
+	// with CHECK_NETWORK_CONNECT a screen warns without a network, and when the Wi-Fi is not SSID_NAME
 	@Test
-	public void b2_networkAndSsidWarning() {
+	public void networkAndSsidWarning() {
 		setConfig("CHECK_NETWORK_CONNECT", "true");
 		setConfig("SSID_NAME", "Kasse");
 		try {
@@ -162,9 +162,9 @@ public class ScreensTest extends AppTestBase {
 		}
 	}
 
-	// B3: each screen sends its greeting to the customer display
+	// each screen sends its greeting to the customer display
 	@Test
-	public void b3_screensSendTheirGreeting() throws Exception {
+	public void screensSendTheirGreeting() throws Exception {
 		LoopbackListener display = new LoopbackListener();
 		setConfig("CUSTOMER_DISPLAY_SERVER_PORT", "" + display.getPort());
 		setConfig("CUSTOMER_DISPLAY_START_MESSAGE", "Willkommen");
@@ -186,9 +186,9 @@ public class ScreensTest extends AppTestBase {
 		}
 	}
 
-	// issue 8: every activity and every dialog inflates, with every view its code looks up
+	// every activity and every dialog inflates, with every view its code looks up
 	@Test
-	public void issue8_everyScreenAndDialogInflates() throws Exception {
+	public void everyScreenAndDialogInflates() throws Exception {
 		open(StartActivity.class, (Intent) null);
 		Intent error = waitForStartedActivity(30000);
 		open(StartErrorActivity.class, error);

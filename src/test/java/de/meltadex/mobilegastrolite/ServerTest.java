@@ -69,10 +69,10 @@ public class ServerTest extends AppTestBase {
 		SynchronizeModul.COPY_FILE_WAIT = copyFileWait;
 	}
 
-	// ---------------------------------------------------------------- [SRV] M20 saldo
+	// ---------------------------------------------------------------- saldo
 
 	@Test
-	public void m20_srv_saldoSentToFtpServer() throws Exception {
+	public void saldoSentToFtpServer() throws Exception {
 		File sent = orderSchnitzelAndSaldo(startFtp("geheim"));
 		// the local file stays for the background upload
 		assertTrue(new File(saldosDir(), sent.getName()).isFile());
@@ -80,7 +80,7 @@ public class ServerTest extends AppTestBase {
 
 	// the storno of a booked line goes to the server with its reason, umlauts as UTF-8
 	@Test
-	public void m23_srv_stornoSentToFtpServer() throws Exception {
+	public void stornoSentToFtpServer() throws Exception {
 		File serverDir = startFtp("geheim");
 		orderSchnitzelAndSaldo(serverDir);
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
@@ -96,14 +96,14 @@ public class ServerTest extends AppTestBase {
 	}
 
 	@Test
-	public void m20_srv_saldoSentToHttpServer() throws Exception {
+	public void saldoSentToHttpServer() throws Exception {
 		orderSchnitzelAndSaldo(startHttp());
 	}
 
 	// the server-read flag goes only on the lines this saldo sent, not on lines booked before the
 	// saving on the server was turned on
 	@Test
-	public void m20_srv_serverReadFlagOnlyOnTheLinesSent() throws Exception {
+	public void serverReadFlagOnlyOnTheLinesSent() throws Exception {
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		OrderItemsModul.addOrderItemToList(main, "101");
 		tap(main, R.id.formFrame_controlSaldoButton);
@@ -119,10 +119,10 @@ public class ServerTest extends AppTestBase {
 		assertEquals("1", query(tempDbPath(), "SELECT tpServerReadSuccesfull FROM tbl_temp WHERE tpPLU = '201'").get(0)[0]);
 	}
 
-	// ---------------------------------------------------------------- V4 / BG1 background upload
+	// ---------------------------------------------------------------- background upload
 
 	@Test
-	public void v4_bg1_pendingFilesUploadedByFtpAndDeleted() throws Exception {
+	public void pendingFilesUploadedByFtpAndDeleted() throws Exception {
 		File serverDir = startFtp("falsch");
 		File saldo = pendingFile("anna_01.saldo", "{\"productName\":\"Cola\"}");
 		File bon = pendingFile("Anna_02.bon", "{\"bon\":1}");
@@ -149,7 +149,7 @@ public class ServerTest extends AppTestBase {
 	}
 
 	@Test
-	public void bg1_pendingFilesUploadedByHttpAndDeleted() throws Exception {
+	public void pendingFilesUploadedByHttpAndDeleted() throws Exception {
 		File serverDir = startHttp();
 		File saldo = pendingFile("anna_01.saldo", "{\"productName\":\"Cola\"}");
 		start(TablesActivity.class, sessionAtTable(1, 11));
@@ -158,10 +158,10 @@ public class ServerTest extends AppTestBase {
 		assertFalse(saldo.exists());
 	}
 
-	// ---------------------------------------------------------------- T5 / F7 / BG2 open tables sync
+	// ---------------------------------------------------------------- open tables sync
 
 	@Test
-	public void t5_bg2_syncTablesByFtpWaitsForLockThenImports() throws Exception {
+	public void syncTablesByFtpWaitsForLockThenImports() throws Exception {
 		File serverDir = startFtp("geheim");
 		serverTempDb(serverDir);
 		File lock = new File(serverDir, Constants.IMPORT_TEMP_SEMAPHORE_FILE_NAME);
@@ -182,7 +182,7 @@ public class ServerTest extends AppTestBase {
 	}
 
 	@Test
-	public void f7_syncTablesByHttpFromFunctions() throws Exception {
+	public void syncTablesByHttpFromFunctions() throws Exception {
 		serverTempDb(startHttp());
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		View syncButton = functionsButton(main, R.id.functionsDialogForm_synchronizeTablesButton);
@@ -191,15 +191,15 @@ public class ServerTest extends AppTestBase {
 		assertTablesImported();
 	}
 
-	// ---------------------------------------------------------------- L6 settings download
+	// ---------------------------------------------------------------- settings download
 
 	/**
-	 * L6 waits a fixed 80 s after starting the download (SynchronizeModul.DOWNLOAD_SETTINGS_WAIT):
+	 * The login screen's settings download button waits a fixed 80 s after starting the download (SynchronizeModul.DOWNLOAD_SETTINGS_WAIT):
 	 * the test runs the steps of the button's thread in its order, with the wait replaced by waiting
 	 * for the download task, and COPY_FILE_WAIT (2 x 3 s) set to 0.
 	 */
 	@Test
-	public void l6_settingsDownloadedFromFtpReplaceSettingsAndEndApp() throws Exception {
+	public void settingsDownloadedFromFtpReplaceSettingsAndEndApp() throws Exception {
 		File serverDir = startFtp("geheim");
 		SynchronizeModul.COPY_FILE_WAIT = 0;
 		final LoginActivity login = start(LoginActivity.class, null);
@@ -227,13 +227,13 @@ public class ServerTest extends AppTestBase {
 		}
 	}
 
-	// ---------------------------------------------------------------- F2 daily statement
+	// ---------------------------------------------------------------- daily statement
 
 	@Test
-	public void f2_dailyStatementUploadedAsPlainDatabase() throws Exception {
+	public void dailyStatementUploadedAsPlainDatabase() throws Exception {
 		File serverDir = startFtp("geheim");
 		exec(salesDbPath(), "INSERT INTO tbl_zreports (ReportNumber, PersonalName, TotalPrice) VALUES (7, 'Anna', 123.45)");
-		// only for users with the invoice right (US9)
+		// only for users with the invoice right
 		MainActivity bert = start(MainActivity.class, sessionAtTable(2, 11));
 		assertEquals(View.INVISIBLE, functionsButton(bert, R.id.functionsDialogForm_dailyStatementsButton).getVisibility());
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
@@ -248,10 +248,10 @@ public class ServerTest extends AppTestBase {
 		assertEquals(0, new File(Constants.BASE_DIR_PATH + Constants.EXPORT_DIR).listFiles().length);
 	}
 
-	// ---------------------------------------------------------------- B3 customer display (network)
+	// ---------------------------------------------------------------- customer display (network)
 
 	@Test
-	public void b3_customerDisplayReceivesGreetingAndTable() throws Exception {
+	public void customerDisplayReceivesGreetingAndTable() throws Exception {
 		LoopbackListener display = new LoopbackListener();
 		try {
 			setConfig("CUSTOMER_DISPLAY_SERVER_PORT", String.valueOf(display.getPort()));
@@ -265,11 +265,11 @@ public class ServerTest extends AppTestBase {
 		}
 	}
 
-	// ---------------------------------------------------------------- BG4 USB permission answer (the manifest registers the receiver)
+	// ---------------------------------------------------------------- USB permission answer (the manifest registers the receiver)
 
 	@Test
 	@org.robolectric.annotation.Config(shadows = RecordingUsbConnection.class)
-	public void bg4_usbPermissionGrantedWakesUsbPrinter() {
+	public void usbPermissionGrantedWakesUsbPrinter() {
 		UsbEndpoint bulkOut = new UsbEndpoint(UsbConstants.USB_DIR_OUT | 1, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
 		UsbInterface printerInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
 		printerInterface.setEndpoints(new Parcelable[] { bulkOut });

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
-/** StartActivity S1-S9 and StartErrorActivity E1. */
+/** StartActivity and StartErrorActivity. */
 public class StartTest extends AppTestBase {
 
 	/** Runs StartActivity and returns the screen it goes on to. */
@@ -70,9 +70,9 @@ public class StartTest extends AppTestBase {
 		assertEquals("", StartActivity.START_LOG_ERROR);
 	}
 
-	// S1: without the storage permission the start ends the app
+	// without the storage permission the start ends the app
 	@Test
-	public void s1_startWithoutStoragePermissionEndsApp() {
+	public void startWithoutStoragePermissionEndsApp() {
 		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		assertTrue(endsApp(new Runnable() {
 			public void run() {
@@ -81,9 +81,9 @@ public class StartTest extends AppTestBase {
 		}));
 	}
 
-	// S2, S3 (sec key), S8, S9, E1; issue 9: a first start installs every asset, and the checks pass on them
+	// a first start installs every asset, and the checks pass on them
 	@Test
-	public void s2_firstStartInstallsAssetsBacksUpAndStopsAtSecKey() throws Exception {
+	public void firstStartInstallsAssetsBacksUpAndStopsAtSecKey() throws Exception {
 		File mnt = temp.newFolder("first");
 		sdcard = new File(mnt, "sdcard");
 		pointStorageAt(app, mnt, sdcard);
@@ -101,7 +101,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(CheckModul.checkDatabase());
 		assertTrue(CheckModul.checkTaxes());
 
-		// S8: the three databases copied to backup/yyyy/MM/dd
+		// the three databases copied to backup/yyyy/MM/dd
 		File day = new File(base, "backup/" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
 		assertEquals(3, day.list().length);
 		for (String db : new String[] { Constants.SETTINGS_FILE_NAME, Constants.TEMP_FILE_NAME, Constants.SALES_FILE_NAME }) {
@@ -134,9 +134,9 @@ public class StartTest extends AppTestBase {
 		return count;
 	}
 
-	// S3 database, date and taxes, each failing as the start calls them, and E1 with each message
+	// the database, date and taxes checks, each failing as the start calls them, and StartErrorActivity with each message
 	@Test
-	public void s3_laterChecksFailEachWithItsMessage() {
+	public void laterChecksFailEachWithItsMessage() {
 		assertTrue(CheckModul.checkDatabase());
 		assertTrue(CheckModul.checkDate());
 		assertTrue(CheckModul.checkTaxes());
@@ -165,18 +165,18 @@ public class StartTest extends AppTestBase {
 		assertStartErrorShows(StartActivity.ERROR_CHECK_DATABASE, R.string.ERROR_CHECK_DATABASE);
 	}
 
-	// S4: a later start (the folder is found) records the device id; S9: it goes on to StartError
+	// a later start (the folder is found) records the device id; it goes on to StartError
 	@Test
-	public void s4_startRecordsDeviceId() {
+	public void startRecordsDeviceId() {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		Intent next = runStart();
 		assertEquals(StartErrorActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("a1b2c3d4", query(settingsDbPath(), "SELECT Value FROM tbl_config WHERE Setting = 'ANDROID_DEVICE_ID'").get(0)[0]);
 	}
 
-	// S5: updateDB re-hashes an old LiteCryptUtil password to SHA-256, so its user can log in; it recreates a missing sales table
+	// updateDB re-hashes an old LiteCryptUtil password to SHA-256, so its user can log in; it recreates a missing sales table
 	@Test
-	public void s5_migrationRehashesOldPasswordsAndAddsTables() {
+	public void migrationRehashesOldPasswordsAndAddsTables() {
 		String annaHash = CryptUtil.SHA256("1234");
 		settingsSql("INSERT INTO tbl_personal (PersonalID, UserName, Login, Password) VALUES (3, 'Carl', 'carl', ?)", LiteCryptUtil.encryptText("4711"));
 		exec(salesDbPath(), "DROP TABLE tbl_ecpayment_transactions");
@@ -207,10 +207,10 @@ public class StartTest extends AppTestBase {
 		}
 	}
 
-	// S6: the start sends the init command of every usb: printer to its bulk OUT endpoint
+	// the start sends the init command of every usb: printer to its bulk OUT endpoint
 	@Test
 	@org.robolectric.annotation.Config(shadows = RecordingUsbConnection.class)
-	public void s6_startWakesUsbPrinters() throws Exception {
+	public void startWakesUsbPrinters() throws Exception {
 		UsbEndpoint out = new UsbEndpoint(UsbConstants.USB_DIR_OUT | 1, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
 		UsbInterface printerInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
 		printerInterface.setEndpoints(new Parcelable[] { out });
@@ -237,9 +237,9 @@ public class StartTest extends AppTestBase {
 		assertArrayEquals(new byte[] { 27, 64, 27, 116, 2 }, RecordingUsbConnection.SENT.toByteArray());
 	}
 
-	// S7: with USE_TSE and no local TSE answering, the listener app is launched with startserver; the TSE is then initialised
+	// with USE_TSE and no local TSE answering, the listener app is launched with startserver; the TSE is then initialised
 	@Test
-	public void s7_startLaunchesTseListenerAndInitialisesTse() throws Exception {
+	public void startLaunchesTseListenerAndInitialisesTse() throws Exception {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
