@@ -75,8 +75,8 @@ public class LevelsActivity extends BaseActivity {
 		logoutButton = (Button) findViewById(R.id.levelsForm_logoutButton);
 		// The listener decides what to do from this tag.
 		logoutButton.setTag(Constants.NAVIGATION_LOGOUT_BOTTON_TAG);
-		LevelsControlButtonsListener levelsControlButtonsListener1 = new LevelsControlButtonsListener(this);
-		logoutButton.setOnTouchListener(levelsControlButtonsListener1);
+		LevelsControlButtonsListener levelsControlButtonsListener = new LevelsControlButtonsListener(this);
+		logoutButton.setOnTouchListener(levelsControlButtonsListener);
 		// ----------------------------------------------------------------
 
 		// ----------------------------------------------------------------

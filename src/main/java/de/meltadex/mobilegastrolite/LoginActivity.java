@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 			loadSettingsButton.setVisibility(View.INVISIBLE);
 		}
 
-		Button checkUser = (Button) findViewById(R.id.loginForm_cancelButton);
+		Button cancelButton = (Button) findViewById(R.id.loginForm_cancelButton);
 
-		Button readESCPOSCommander_Button = (Button) findViewById(R.id.loginForm_toOfficeButton);
+		Button officeButton = (Button) findViewById(R.id.loginForm_toOfficeButton);
 
 		// When the environment check fails, the login button is disabled and the error is shown in
 		// the message box.
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 			}
 		});
 
-		checkUser.setOnTouchListener(new OnTouchListener() {
+		cancelButton.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -145,19 +145,19 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 		// class then gets the install tag, and the button is relabelled.
 		Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(Constants.COMMANDER_PACKAGE_NAME);
 		if (launchIntentForPackage != null) {
-			readESCPOSCommander_Button.setTag(Constants.NAVIGATION_TO_OFFICE_BOTTON_TAG);
+			officeButton.setTag(Constants.NAVIGATION_TO_OFFICE_BOTTON_TAG);
 			LoginActivity_ControlButtonsListener loginControlButtonsListener = new LoginActivity_ControlButtonsListener(
 					this);
-			readESCPOSCommander_Button.setOnTouchListener(loginControlButtonsListener);
+			officeButton.setOnTouchListener(loginControlButtonsListener);
 
 		} else {
-			readESCPOSCommander_Button.setTag(Constants.NAVIGATION_INSTALL_OFFICE_BOTTON_TAG);
+			officeButton.setTag(Constants.NAVIGATION_INSTALL_OFFICE_BOTTON_TAG);
 			LoginActivity_ControlButtonsListener loginControlButtonsListener = new LoginActivity_ControlButtonsListener(
 					this);
-			readESCPOSCommander_Button.setOnTouchListener(loginControlButtonsListener);
+			officeButton.setOnTouchListener(loginControlButtonsListener);
 			Resources resources = getResources();
 			String doInstallation = resources.getString(R.string.button_install_office_name);
-			readESCPOSCommander_Button.setText(doInstallation);
+			officeButton.setText(doInstallation);
 		}
 
 		loadSettingsButton.setOnTouchListener(new OnTouchListener() {
@@ -189,19 +189,19 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 	 * The download runs on a worker thread while the dialog is shown on the UI.
 	 */
 	private void synchronizeSettingsWithProgressDialog() {
-		String progress_dialog_message_error = StringsUtil.getStringFromResource(this, R.string.please_wait);
-		String progress_dialog_message = StringsUtil.getStringFromResource(this, R.string.import_settings_succesfull);
-		String progress_dialog_message2 = StringsUtil.getStringFromResource(this, R.string.import_settings_error);
+		String progressDialogTitle = StringsUtil.getStringFromResource(this, R.string.please_wait);
+		String successMessage = StringsUtil.getStringFromResource(this, R.string.import_settings_succesfull);
+		String errorMessage = StringsUtil.getStringFromResource(this, R.string.import_settings_error);
 		String progressDialogWarning = StringsUtil.getStringFromResource(this, R.string.wait_for_settings_synchronize_warn);
-		final ProgressDialog ringProgressDialog = ProgressDialog.show(this, progress_dialog_message_error,
+		final ProgressDialog ringProgressDialog = ProgressDialog.show(this, progressDialogTitle,
 				progressDialogWarning, true);
 		// Cancelable, so the user can close the dialog. An exception in the worker skips dismiss
 		// and is swallowed.
 		ringProgressDialog.setCancelable(true);
 
 		 final LoginActivity activity = this;
-		 final String progress_dialog_message_actinet = progress_dialog_message;
-		 final String progress_dialog_message_actinet2 = progress_dialog_message2;
+		 final String progress_dialog_message_actinet = successMessage;
+		 final String progress_dialog_message_actinet2 = errorMessage;
 		
 		new Thread(new Runnable() {
 			@Override
@@ -263,9 +263,9 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 			String userPassword = userPasswordView.getText().toString().trim();
 
 			String passwordSHA256 = CryptUtil.SHA256(StringsUtil.setSpicialChars(userPassword));
-			String userPassword1 = UsersModul.getUserPasswordFromDB(userPassword);
+			String storedPasswordHash = UsersModul.getUserPasswordFromDB(userPassword);
 
-			if (!passwordSHA256.equals(userPassword1)) {
+			if (!passwordSHA256.equals(storedPasswordHash)) {
 				return false;
 			}
 

@@ -148,18 +148,18 @@ public class AreaDBAdapter extends SettingsDBAdapter
 
   String selectQuery       = "SELECT * FROM " + DB_TABLE_NAME + " order by ID asc";
   Cursor cursor            = mDb.rawQuery(selectQuery, null);
-  Vector<Area> categorieList = new Vector<Area>();
+  Vector<Area> areaList = new Vector<Area>();
 
   if (cursor!=null)
    while (cursor.moveToNext())
     {
      Area linkage = getAreaFromResult(cursor);
-     if (linkage!=null) categorieList.add(linkage);
+     if (linkage!=null) areaList.add(linkage);
     }
 
   if (cursor!=null) cursor.close();
 
-  return categorieList;
+  return areaList;
 
  }
 

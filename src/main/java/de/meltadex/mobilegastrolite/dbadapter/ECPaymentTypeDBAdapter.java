@@ -313,9 +313,9 @@ public class ECPaymentTypeDBAdapter extends SettingsDBAdapter {
 		// name and the current DeviceID are written.
 		UmlautsDecryptedEncryptedContentValues initialValues = new UmlautsDecryptedEncryptedContentValues();
 
-		String itemCategorieName = ecPaymentType.getECPaymentTypeName();
+		String ecPaymentTypeName = ecPaymentType.getECPaymentTypeName();
 		initialValues.put("ECPaymentTypeName",
-				StringsUtil.setSpicialChars(itemCategorieName));
+				StringsUtil.setSpicialChars(ecPaymentTypeName));
 
 		String currentDeviceID = DevicesUtil.getDeviceID();
 		initialValues.put("DeviceID", currentDeviceID);

@@ -133,9 +133,9 @@ public class SettingsParameterDBAdapter extends SettingsDBAdapter {
 	    // occurs.
 	    try {
             ContentValues values = getContentValuesFromSettingsParameter(sp);
-    		long idSP = mDb.update(DB_TABLE_NAME, values, "Setting" + "=?",
+    		long updatedRowsCount = mDb.update(DB_TABLE_NAME, values, "Setting" + "=?",
     				new String[] { sp.getSettingsName() });
-    		return idSP;
+    		return updatedRowsCount;
         } catch (Exception ex) {
             return 0;
         }

@@ -193,9 +193,9 @@ public class SoldProductsDBAdapter extends SalesDBAdapter {
             ContentValues values = getContentValuesFromSoldProduct(sp);
             // The row is matched by the bean's id. Returns the number of rows changed, or 0 when
             // no row has that id or an exception occurs.
-            long id = mDb.update(" "+DB_TABLE_NAME+" ", values, "ID"
+            long updatedRowsCount = mDb.update(" "+DB_TABLE_NAME+" ", values, "ID"
                     + "=?", new String[] { "" + sp.getId() });
-    		return id;
+    		return updatedRowsCount;
         } catch (Exception ex) {
             return 0;
         }

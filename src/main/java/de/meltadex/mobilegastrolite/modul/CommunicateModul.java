@@ -740,17 +740,17 @@ public class CommunicateModul {
 		FileUtil.createDir( monthPath );
 		FileUtil.createDir( dayPath );
 		
-		String upp2SettingsPath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.SETTINGS_FILE_NAME;
+		String settingsDbPath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.SETTINGS_FILE_NAME;
 		String tempSettingsPath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.TEMP_FILE_NAME;
 		String salessDbPath = Constants.BASE_DIR_PATH + Constants.SALES_DIR + File.separator + Constants.SALES_FILE_NAME;
 
 		// The time suffix keeps several backups taken on the same day apart within that day's
 		// directory.
-		String destinationUpp2SettingsPath = dayPath + File.separator + Constants.SETTINGS_FILE_NAME + "_" + timeString;
+		String destinationSettingsDbPath = dayPath + File.separator + Constants.SETTINGS_FILE_NAME + "_" + timeString;
 		String destinationTempSettingsPath = dayPath + File.separator + Constants.TEMP_FILE_NAME + "_" + timeString;
 		String destinationSalesDbPath = dayPath + File.separator + Constants.SALES_FILE_NAME + "_" + timeString;
 		
-		FileUtil.copyFile( upp2SettingsPath, destinationUpp2SettingsPath );
+		FileUtil.copyFile( settingsDbPath, destinationSettingsDbPath );
 		FileUtil.copyFile( tempSettingsPath, destinationTempSettingsPath );
 		FileUtil.copyFile( salessDbPath, destinationSalesDbPath );
 		

@@ -1692,8 +1692,7 @@ public class PrintModul{
 		if(templateString.equals("")){
 			FileUtil.createDir(baseDirPath);
 
-			String assetsTemplateFilename = baseDirPath;
-			FileUtil.copyFileFromAssets(Constants.APPLICATION_CONTEXT, "meltadex_mobilegastrolite/settings/templates/" + filename, assetsTemplateFilename + filename);
+			FileUtil.copyFileFromAssets(Constants.APPLICATION_CONTEXT, "meltadex_mobilegastrolite/settings/templates/" + filename, filenameWithPath);
 		
 			DevicesUtil.Sleep(5000);
 			

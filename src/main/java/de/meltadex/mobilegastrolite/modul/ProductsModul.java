@@ -98,8 +98,8 @@ public class ProductsModul
         Product product = null;
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
 
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             product = productDBAdapter.getProductByPLU( plu );
             productDBAdapter.close();
@@ -281,8 +281,8 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( categorieId, weekDay );
             happyHourDBAdapter.close();
         }
@@ -300,8 +300,8 @@ public class ProductsModul
         Vector<HappyHour> happyHours = null;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
             happyHours = happyHourDBAdapter.getAllHappyHours();
             happyHourDBAdapter.close();
         }
@@ -332,8 +332,8 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( categorieID, weekDay );
             happyHourDBAdapter.close();
         }
@@ -384,8 +384,8 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
             HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-            SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-            if( salesDBAdapter != null ){
+            SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+            if( settingsDBAdapter != null ){
                 happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( product.getCategorieId(), weekDay );
                 happyHourDBAdapter.close();
             }
@@ -422,8 +422,8 @@ public class ProductsModul
 
         Vector<HappyHour> happyHours = null;
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
             happyHours = happyHourDBAdapter.getHappyHoursByCategorieIDAndWeekDayNumber( product.getCategorieId(), weekDay );
             happyHourDBAdapter.close();
         }
@@ -453,8 +453,8 @@ public class ProductsModul
         Vector<Product> products = null;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             products = productDBAdapter.getAllProducts();
             productDBAdapter.close();
@@ -475,8 +475,8 @@ public class ProductsModul
         Vector<Product> products = null;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             products = productDBAdapter.getAllProductsByCategoryID( categorieId );
             productDBAdapter.close();
@@ -523,8 +523,8 @@ public class ProductsModul
         int happyHoursCount = 0;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             happyHoursCount = happyHourDBAdapter.getRowCount();
             happyHourDBAdapter.close();
@@ -537,8 +537,8 @@ public class ProductsModul
         int productsCount = 0;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             productsCount = productDBAdapter.getRowCount();
             productDBAdapter.close();
@@ -552,8 +552,8 @@ public class ProductsModul
     public static void decrementProductConsistedByPLU( String plu, int value ){
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             productDBAdapter.decrementProductConsistedByPLU( plu, value );
             productDBAdapter.close();
@@ -584,8 +584,8 @@ public class ProductsModul
         boolean happyHoursTableStructurOK = false;
 
         HappyHourDBAdapter happyHourDBAdapter = new HappyHourDBAdapter();
-        SettingsDBAdapter salesDBAdapter = happyHourDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = happyHourDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             happyHoursTableStructurOK = happyHourDBAdapter.checkTableStructurFromHappyHours();
             happyHourDBAdapter.close();
@@ -598,8 +598,8 @@ public class ProductsModul
         boolean productsTableStructurOK = false;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             productsTableStructurOK = productDBAdapter.checkTableStructurFromProducts();
             productDBAdapter.close();
@@ -619,8 +619,8 @@ public class ProductsModul
         if( allTaxes.size() == 0) return;
 
         ProductDBAdapter productDBAdapter = new ProductDBAdapter();
-        SettingsDBAdapter salesDBAdapter = productDBAdapter.open();
-        if( salesDBAdapter != null ){
+        SettingsDBAdapter settingsDBAdapter = productDBAdapter.open();
+        if( settingsDBAdapter != null ){
 
             for( int i = 0; i < allTaxes.size(); i++ ){
 

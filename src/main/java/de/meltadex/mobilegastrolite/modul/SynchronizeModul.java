@@ -103,13 +103,13 @@ public class SynchronizeModul {
 	@SuppressLint("NewApi")
 	public static boolean setImportedTemp() {
 		String importFilePath = Constants.BASE_DIR_PATH + Constants.IMPORT_DIR + File.separator + Constants.IMPORT_TEMP_FILE_NAME;
-		String settingsFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.TEMP_FILE_NAME;
-		String settingsOldFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.TEMP_FILE_NAME + "_old";
+		String tempFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.TEMP_FILE_NAME;
+		String tempOldFilePath = Constants.BASE_DIR_PATH + Constants.SETTINGS_DIR + File.separator + Constants.TEMP_FILE_NAME + "_old";
 
-		File settingsFile = new File(settingsFilePath);
+		File tempFile = new File(tempFilePath);
 		File importFile = new File(importFilePath);
 
-		if (settingsFile.isFile() == false) {
+		if (tempFile.isFile() == false) {
 			return false;
 
 		} else if (importFile.isFile() == false) {
@@ -125,24 +125,24 @@ public class SynchronizeModul {
 			printText = printText + "\nimported tmp file size: " + importFile.length();
 			printText = printText + "\nimported tmp file exist: " + importFile.exists();
 
-			// Old Settings-File umbenennen
-			boolean settingsFileRenamed = settingsFile.renameTo(new File(settingsOldFilePath));
-			printText = printText + "\nrenamed old tmp file: " + settingsOldFilePath;
+			// Old Temp-File umbenennen
+			boolean tempFileRenamed = tempFile.renameTo(new File(tempOldFilePath));
+			printText = printText + "\nrenamed old tmp file: " + tempOldFilePath;
 
 			DevicesUtil.Sleep(COPY_FILE_WAIT);
-			if (settingsFileRenamed == false) {
+			if (tempFileRenamed == false) {
 				return false;
 			} else {
-				boolean finFileRenamed = importFile.renameTo(new File(settingsFilePath));
+				boolean finFileRenamed = importFile.renameTo(new File(tempFilePath));
 				printText = printText + "\ncopy imported tmp file: " + finFileRenamed;
 				DevicesUtil.Sleep(COPY_FILE_WAIT);
 			}
 			boolean checkTempDatabase = CheckModul.checkTempDatabase();
 			printText = printText + "\ncheck imported tmp file: " + checkTempDatabase;
 			if (checkTempDatabase == false) {
-				// Alte Settings wiederherstellen
-				File finalSettings2File = new File(settingsFilePath);
-				new File(settingsOldFilePath).renameTo(finalSettings2File);
+				// Alte Temp-File wiederherstellen
+				File finalTempFile = new File(tempFilePath);
+				new File(tempOldFilePath).renameTo(finalTempFile);
 				CommunicateModul.saveToLog(printText, Constants.IMPORT_TEMP_LOG_FILE_NAME);
 				return false;
 			} else {
