@@ -200,8 +200,6 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 		ringProgressDialog.setCancelable(true);
 
 		 final LoginActivity activity = this;
-		 final String progress_dialog_message_actinet = successMessage;
-		 final String progress_dialog_message_actinet2 = errorMessage;
 		
 		new Thread(new Runnable() {
 			@Override
@@ -209,9 +207,9 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 				try {
 					
 					boolean res = SynchronizeModul.downloadSettingsFromFTPServerAndSetSettings();
-					String infoMessage = progress_dialog_message_actinet;
+					String infoMessage = successMessage;
 					if(!res){
-						infoMessage = progress_dialog_message_actinet2;
+						infoMessage = errorMessage;
 					}
 					
 					ringProgressDialog.dismiss();
@@ -223,7 +221,7 @@ public class LoginActivity extends BaseActivity implements OnKeyListener {
 						 Thread.sleep(2000);
 						activity.Close();
 					} else {
-						 StringsUtil.showMessageInThread(activity, progress_dialog_message_actinet2);
+						 StringsUtil.showMessageInThread(activity, errorMessage);
 					}
 
 				} catch (Exception ex) {

@@ -3,14 +3,12 @@ package de.meltadex.mobilegastrolite.demon;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import de.meltadex.mobilegastrolite.R;
 import de.meltadex.mobilegastrolite.config.Config;
 import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.listener.FunctionsDialogButtonsListener;
 import de.meltadex.mobilegastrolite.modul.CheckModul;
 import de.meltadex.mobilegastrolite.modul.CommunicateModul;
 import de.meltadex.mobilegastrolite.util.DevicesUtil;
-import de.meltadex.mobilegastrolite.util.StringsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +18,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTP;
@@ -350,11 +347,6 @@ public class TempDownloadImportUtil extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		String title = StringsUtil.getStringFromResource(Constants.APPLICATION_CONTEXT, R.string.please_wait);
-		String message = StringsUtil.getStringFromResource(Constants.APPLICATION_CONTEXT, R.string.wait_for_tables_synchronize_warn);
-				
-		Date now = new Date();
-		
 		importSucessfull = downloadTempFromServerAndSetTemp (); 
 
 		FunctionsDialogButtonsListener.END_IMPORT_PROCESS_FLAG = true;

@@ -105,7 +105,6 @@ public class ProductVariantsDialog extends BaseDialog {
 	// are handed to disableUnusedButtons.
 	public void showProductVariantsButtons() {
 		boolean performTagFlag = false;
-		int productsVariants_buttons_count = Constants.PRODUCT_VARIANTS_BUTTONS_COUNT;
 
 		Vector<ButtonParameter> changePriceButtonParameterVector = ProductVariantsTypsModul
 				.getProductsVariantsButtonParameterByCategorie(

@@ -76,8 +76,6 @@ public class ProductWithVariablePriceDialogButtonsListener implements View.OnTou
 
             TextView button= (TextView) v;
 
-            boolean isInputBoxSelected = parentDialog.keyBoardBottonListenerFirstStartFlag;
-
             if (button.getTag().toString().equals(Constants.KEYBOARD_OK_BOTTON_TAG)) {
 
                 // If the price is rejected, the dialog stays open so the user can correct the

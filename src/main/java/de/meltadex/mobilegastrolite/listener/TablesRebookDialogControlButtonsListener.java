@@ -318,8 +318,6 @@ public class TablesRebookDialogControlButtonsListener implements View.OnTouchLis
 				if ( compositeOrderItem  == null )
 					continue;
 				
-				long oldLevelDetailId	=	compositeOrderItem.getTableId();
-				
 				compositeOrderItem.setTableId(selectedLevelsTabeleNeuDetail.getLevelDetailId());
 				compositeOrderItem.setTableName(selectedLevelsTabeleNeuDetail.getLevelDetailName());
 				// The table is changed and the server-read flag is reset before each record is

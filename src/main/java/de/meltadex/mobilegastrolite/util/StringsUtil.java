@@ -344,8 +344,7 @@ public class StringsUtil {
 		if(arg == null) return result;
 
 		for(int i=0; i < arg.length; i++){
-			int testByte = arg[i];
-			result = result + testByte;
+			result = result + arg[i];
 			if(i != arg.length - 1) result = result+separator;
 		}
 
