@@ -71,7 +71,6 @@ public class AreaDBAdapter extends SettingsDBAdapter
   if ((cursor!=null) && (cursor.moveToFirst()))
    {
     result = getAreaFromResult(cursor);
-    cursor.close();
    }
 
   if (cursor!=null) cursor.close();
@@ -97,7 +96,6 @@ public class AreaDBAdapter extends SettingsDBAdapter
   if ((cursor!=null) && (cursor.moveToFirst()))
    {
     result = getAreaFromResult(cursor);
-    cursor.close();
    }
 
   if (cursor!=null) cursor.close();
@@ -124,7 +122,6 @@ public class AreaDBAdapter extends SettingsDBAdapter
   if ((cursor!=null) && (cursor.moveToFirst()))
    {
     result = getAreaFromResult(cursor);
-    cursor.close();
    }
 
   if (cursor!=null) cursor.close();
