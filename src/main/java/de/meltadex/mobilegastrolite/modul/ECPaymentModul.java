@@ -72,11 +72,11 @@ public class ECPaymentModul {
                 //Call method to parse the response and return back the info in a ECPaymentZVTResult class
                 ECPaymentZVTResult ecPayment = parseBMPblock(responseBytes);
 
+                CommunicateModul.appendToLog(ecPayment.toString(), "ECPaymentModul");
+
                 if(ecPayment.resultCode_27 != 0) {
                     return false;
                 }
-
-                CommunicateModul.appendToLog(ecPayment.toString(), "ECPaymentModul");
 
                 if(ecPayment != null && ecPayment.isCompleteFill()) {
                     String bonNumber = BonModul.getNextBonNumber();
