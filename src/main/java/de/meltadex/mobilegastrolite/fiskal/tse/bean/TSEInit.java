@@ -21,7 +21,7 @@ public class TSEInit {
 	     * Byte array of ascii encoded digits
 	     * 
 	     */
-	    public byte[] AdminPin = { '1', '2', '3', '4', '5', '6', '7', '8' };
+	    public byte[] AdminPin = {};
 	    
 	/*
 	    byte[] getAdminPuk()
@@ -31,7 +31,7 @@ public class TSEInit {
 	     * Byte array of ascii encoded digits
 	     * 
 	     */
-	    public byte[] AdminPuk = { '1', '2', '3', '4', '5', '6', '7', '8' , '9', '0' };
+	    public byte[] AdminPuk = {};
 	    
 	    /* byte[] getTimeAdminPin()
 
@@ -40,7 +40,7 @@ public class TSEInit {
 	     * Byte array of ascii encoded digits
 	     * 
 	     */
-	    public byte[] TimeAdminPin = { '1', '2', '3', '4', '5', '6', '7', '8' };
+	    public byte[] TimeAdminPin = {};
 	    
 	    /* byte[] getTimeAdminPuk()
 
@@ -49,7 +49,7 @@ public class TSEInit {
 	     * Byte array of ascii encoded digits
 	     * 
 	     */
-	    public byte[] TimeAdminPuk = { '1', '2', '3', '4', '5', '6', '7', '8' , '9', '0' };
+	    public byte[] TimeAdminPuk = {};
 	    
 	    /* java.lang.String getDevicePath()
 	     * 
