@@ -69,9 +69,9 @@ public class StartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Request runtime permissions
+		// Request runtime permissions; the start goes on when the user has answered
 		if (requestAppPermissions() == false) {
-			Exit();
+			return;
 		}
 
 		Constants.readProperties(Constants.APPLICATION_CONTEXT);
@@ -241,8 +241,8 @@ public class StartActivity extends BaseActivity {
 			return true;
 		}
 
-		// requestPermissions returns before the user answers, so the checks after it report the
-		// state from before the dialog. Bluetooth is required only on this path, not in the early
+		// requestPermissions returns before the user answers; the answer comes to
+		// onRequestPermissionsResult. Bluetooth is required only on this path, not in the early
 		// return above.
 		ActivityCompat
 				.requestPermissions(
@@ -253,6 +253,16 @@ public class StartActivity extends BaseActivity {
 						REQUEST_WRITE_STORAGE_REQUEST_CODE);
 
 		return hasReadPermissions() && hasWritePermissions() && hasBluetoothPermissions();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (hasReadPermissions() && hasWritePermissions() && hasBluetoothPermissions()) {
+			recreate();
+		} else {
+			Exit();
+		}
 	}
 
 	private boolean hasReadPermissions() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -70,15 +71,31 @@ public class StartTest extends AppTestBase {
 		assertEquals("", StartActivity.START_LOG_ERROR);
 	}
 
-	// without the storage permission the start ends the app
+	// without the storage permission the start asks and waits for the answer: a grant goes on with
+	// the start, a refusal ends the app
 	@Test
-	public void startWithoutStoragePermissionEndsApp() {
+	public void startWithoutStoragePermissionAsksThenGoesOnOrEndsApp() {
 		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		assertTrue(endsApp(new Runnable() {
+		final StartActivity[] start = new StartActivity[1];
+		assertFalse(endsApp(new Runnable() {
 			public void run() {
-				Robolectric.buildActivity(StartActivity.class).setup();
+				start[0] = Robolectric.buildActivity(StartActivity.class).setup().get();
 			}
 		}));
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+		assertFalse(start[0].isFinishing());
+		assertTrue(endsApp(new Runnable() {
+			public void run() {
+				start[0].onRequestPermissionsResult(0, new String[0], new int[0]);
+			}
+		}));
+
+		final StartActivity asked = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		asked.onRequestPermissionsResult(0, new String[0], new int[0]);
+		Intent next = waitForStartedActivity(30000);
+		assertEquals(StartErrorActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	// a first start installs every asset, and the checks pass on them
