@@ -389,10 +389,10 @@ public class StornedOrderItem implements Serializable, ToCSV, Cloneable {
 		return sb.toString();
 	}
 
-	public CompositeOrderItem cloneCompositeOrderItem() {
-		CompositeOrderItem objClone = null;
+	public StornedOrderItem cloneCompositeOrderItem() {
+		StornedOrderItem objClone = null;
 		try {
-			objClone = (CompositeOrderItem) this.clone();
+			objClone = (StornedOrderItem) this.clone();
 		} catch (Exception e) {
 		}
 		return objClone;
