@@ -82,12 +82,12 @@ public class ProductVariantsDBAdapter extends SettingsDBAdapter {
     }
 
     /**
-     * Filters on a column named Consisted and orders by tpSortID. Both names must exist in the
-     * table for the query to run. The result is empty, never null, when nothing matches.
+     * Filters on tpConsisted and orders by tpSortID. The result is empty, never null, when
+     * nothing matches.
      */
     public Vector<ProductVariant> getAllProductVariants() {
 
-        String query = "SELECT * FROM " + DB_TABLE_NAME + "  where Consisted=1 order by tpSortID asc";
+        String query = "SELECT * FROM " + DB_TABLE_NAME + "  where tpConsisted=1 order by tpSortID asc";
 
         Cursor cursor = mDb.rawQuery(query, null);
 
