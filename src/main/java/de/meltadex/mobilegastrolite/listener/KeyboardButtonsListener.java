@@ -95,8 +95,10 @@ public class KeyboardButtonsListener implements View.OnTouchListener
 		int newOrderItemsCountInt = activity.newOrderItemsCount;
 		String text = newOrderItemsCountInt + "";
 
-		// the default count is replaced by the first digit, except for 0 and 00
-		if (newOrderItemsCountInt == Constants.NEW_ORDER_ITEM_DEFAULT_COUNT)
+		// the default count is replaced by the first digit, except for 0 and 00; a typed count
+		// is shown in the info box, which is empty until then
+		if (newOrderItemsCountInt == Constants.NEW_ORDER_ITEM_DEFAULT_COUNT
+				&& activity.messageBoxInfoView.getText().length() == 0)
 		{
 			if (!key.equals(Constants.KEYBOARD_0_BOTTON_TAG)
 					&& !key.equals(Constants.KEYBOARD_00_BOTTON_TAG))
