@@ -692,6 +692,10 @@ public class OrderEntryTest extends AppTestBase {
 		assertFalse(main.happyHourButton.isEnabled());
 		tap(panelButton(main, "Salat")); // 50 % of 6.50 is below its happy-hour price 5.50
 		assertEquals("5.5|1", String.join("|", lines("tpProdPrice, tpHappyHour").get(0)));
+		// without a happy-hour price of its own the product gets the discount
+		settingsSql("UPDATE tbl_products SET PriceHH = 0 WHERE ProdName = 'Salat'");
+		tap(panelButton(main, "Salat"));
+		assertEquals("3.25|1", String.join("|", lines("tpProdPrice, tpHappyHour").get(1)));
 
 		settingsSql("DELETE FROM tbl_happyhour");
 		if (now >= 60) {
@@ -700,7 +704,7 @@ public class OrderEntryTest extends AppTestBase {
 			happyHour(now + interval + 2, now + 50, 50);
 		}
 		tap(panelButton(main, "Salat"));
-		assertEquals("6.5|0", String.join("|", lines("tpProdPrice, tpHappyHour").get(1)));
+		assertEquals("6.5|0", String.join("|", lines("tpProdPrice, tpHappyHour").get(2)));
 	}
 
 	// extras and "without" from tbl_additions are stored with the selected line and priced into it

@@ -183,11 +183,11 @@ public class ProductsModul
             happyHourPrice = product.getProductHappyHourPrice();
         }
         else {
-            happyHourPrice = product.getProductPrice();
+            happyHourPrice = calculatedHappyHourPrice;
         }
 
         // The larger of the two prices is returned. The result is therefore never below the fixed
-        // happy-hour price, or, when no fixed price is set, never below the regular price.
+        // happy-hour price; when no fixed price is set, it is the discounted price.
         if( happyHourPrice > calculatedHappyHourPrice ) {
             return happyHourPrice;
         }
