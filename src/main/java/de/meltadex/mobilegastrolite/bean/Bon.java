@@ -150,7 +150,7 @@ public class Bon  extends PaidOrders
                 // On a cash-in or cash-out bon, every item is marked static tax, keeps its tax
                 // rate and gets zero absolute tax.
                 boolean isIncasOrLogging = false;
-                if(inputMoney > 0 || getOutputMoney() > 0) {
+                if(inputMoney > 0 || isOutputMoney()) {
                     isIncasOrLogging = true;
                 }
                 if(isIncasOrLogging) {
