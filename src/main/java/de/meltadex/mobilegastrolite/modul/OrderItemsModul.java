@@ -1046,18 +1046,17 @@ public class OrderItemsModul {
 
 	}	
 
-	public static OrderItems setCostomerToOrderItems(OrderItems itemListLocal) {
+	public static OrderItems setCostomerToOrderItems(OrderItems itemListLocal, int tableID) {
 		
 		Vector<CompositeOrderItem> compositeOrderItemsList =
-				CompositeOrderItemModul.getAllCompositeOrderItems();
+				CompositeOrderItemModul.getAllCompositeOrderItemsByTableID(tableID);
 		
 		if (compositeOrderItemsList == null
 				|| compositeOrderItemsList.size() <= 0) {
 			return itemListLocal;
 		}
 					
-		// The customer is taken from the first stored record of all tables, not only the current
-		// one.
+		// The customer is taken from the first stored record of the table.
 		CompositeOrderItem curCompositeOrderItem = compositeOrderItemsList.get(0);
 		
 		Customer customer = 
