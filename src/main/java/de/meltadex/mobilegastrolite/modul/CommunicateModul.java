@@ -633,8 +633,8 @@ public class CommunicateModul {
 	private static boolean encryptDatabase( String initialDBName, String encryptedDBName, String password, Context context ) {
 
 	    // Copies the database at initialDBName, opened with password, into encryptedDBName with an
-	    // empty key. Returns false only when the target cannot be created, the key cannot be
-	    // applied, or the attach fails.
+	    // empty key. Returns false when the target cannot be created, the key cannot be applied,
+	    // or the attach or the export fails.
 	    boolean result = false;
 	    
 	    // Открываем исходную БД продаж с этим ключом
@@ -694,13 +694,14 @@ public class CommunicateModul {
 		}
 	    
 	    try {
-	    	// A failure of the export is swallowed and does not change the result. True is
-	    	// returned once the attach has succeeded.
+	    	// A failed export gives false, so no empty or partial copy is uploaded.
 	    	script = "SELECT sqlcipher_export('plaintext')";
 	    	db.myDataBase.execSQL( script );
 	    }
 	    catch ( Exception ex ) {
-	        // Исключение игнорируем
+	    	db.close();
+	    	result = false;
+	        return result;
 	    }
 	    
 	    try {
