@@ -170,10 +170,13 @@ public class ServerTest extends AppTestBase {
 		View syncButton = tables.findViewById(R.id.tablesForm_synchronizeTablesButton);
 		assertEquals(View.VISIBLE, syncButton.getVisibility());
 
-		// the server is updating (lock file): nothing is imported, the failure is logged
+		// the server is updating (lock file): nothing is imported, not even an import file left from before
+		File importDir = new File(Constants.BASE_DIR_PATH + Constants.IMPORT_DIR);
+		importDir.mkdirs();
+		serverTempDb(importDir);
+		exec(new File(importDir, Constants.IMPORT_TEMP_FILE_NAME).getPath(), "UPDATE tbl_temp SET tpProdName = 'Alt'");
 		tap(syncButton);
 		assertEquals(0, query(tempDbPath(), "SELECT * FROM tbl_temp").size());
-		assertTrue(read(new File(sdcard, Constants.IMPORT_TEMP_LOG_FILE_NAME)).contains("imported tmp file not found"));
 		assertEquals(null, nextStartedActivity());
 
 		lock.delete();

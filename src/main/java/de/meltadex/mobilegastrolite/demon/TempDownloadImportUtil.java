@@ -339,7 +339,7 @@ public class TempDownloadImportUtil extends AsyncTask{
 			downloadFlag = downloadTempFromFTPServer(); 
 		}
 	
-		 res = setImportedTemp();
+		 res = ! res && downloadFlag && setImportedTemp();
 		
 		 return res;
 	}
