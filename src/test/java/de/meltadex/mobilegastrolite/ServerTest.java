@@ -24,17 +24,25 @@ import de.meltadex.mobilegastrolite.config.Constants;
 import de.meltadex.mobilegastrolite.dialogs.SaldoStornoDialog;
 import de.meltadex.mobilegastrolite.modul.OrderItemsModul;
 import de.meltadex.mobilegastrolite.modul.SynchronizeModul;
+import de.meltadex.mobilegastrolite.util.DevicesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -55,6 +63,8 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 public class ServerTest extends AppTestBase {
 
 	private FtpServer ftpServer;
+	/** How long the FTP server waits before it takes an upload. */
+	private volatile int uploadStartDelay = 0;
 	private standin.HttpServer httpServer;
 	private final int copyFileWait = SynchronizeModul.COPY_FILE_WAIT;
 
@@ -242,7 +252,10 @@ public class ServerTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, sessionAtTable(1, 11));
 		View dailyStatementsButton = functionsButton(main, R.id.functionsDialogForm_dailyStatementsButton);
 		assertEquals(View.VISIBLE, dailyStatementsButton.getVisibility());
+		// a server that takes longer than a few seconds for the upload
+		uploadStartDelay = 6000;
 		tap(dailyStatementsButton);
+		assertTrue(FunctionsTest.toasted(app.getString(R.string.send_bons_to_server_succesful)));
 		File[] sent = serverDir.listFiles();
 		assertEquals(1, sent.length);
 		assertTrue(sent[0].getName(), sent[0].getName().endsWith("_" + Constants.SALES_FILE_NAME));
@@ -337,6 +350,14 @@ public class ServerTest extends AppTestBase {
 		FtpServerFactory serverFactory = new FtpServerFactory();
 		serverFactory.addListener("default", listener.createListener());
 		serverFactory.setUserManager(users);
+		Map<String, Ftplet> ftplets = new HashMap<String, Ftplet>();
+		ftplets.put("delay", new DefaultFtplet() {
+			public FtpletResult onUploadStart(FtpSession session, FtpRequest request) {
+				DevicesUtil.Sleep(uploadStartDelay);
+				return FtpletResult.DEFAULT;
+			}
+		});
+		serverFactory.setFtplets(ftplets);
 		ftpServer = serverFactory.createServer();
 		ftpServer.start();
 		useServer(serverFactory.getListener("default").getPort(), false);

@@ -167,9 +167,8 @@ public class CommunicateModul {
 
    		httpUtils.execute();
 
-   		// The response flag is read only after a fixed 2 s pause following execute. Whatever the
-   		// flag holds at that moment is the result.
-   		DevicesUtil.Sleep( 2000 );
+   		// The response flag is read once the send has ended.
+   		try { httpUtils.get(); } catch ( Exception ex ) { }
 	   		
    		isSaldoItemSendSuccessfull = httpUtils.isResponseContentFlag(); 
 			
@@ -209,7 +208,7 @@ public class CommunicateModul {
 
    		httpUtils.execute();
 
-   		DevicesUtil.Sleep( 2000 );
+   		try { httpUtils.get(); } catch ( Exception ex ) { }
 	   		
    		isSaldoItemSendSuccessfull = httpUtils.isResponseContentFlag(); 
 			
@@ -395,11 +394,9 @@ public class CommunicateModul {
     	
     	ftpUploadUtil.execute();
 
-        // Ждем несколько секунд
-		DevicesUtil.Sleep( 2000 );
+        // The upload flag is read once the upload has ended.
+		try { ftpUploadUtil.get(); } catch ( Exception ex ) { }
 
-		// The upload flag is read only after the fixed 2 s pause. It reflects the upload state at
-		// that moment.
 		isFileSendSuccessfull = ftpUploadUtil.isUploadFlag(); 
 		
 		return isFileSendSuccessfull;
@@ -515,8 +512,8 @@ public class CommunicateModul {
     	
     	ftpUploadUtil.execute();
 
-        // Ждем несколько секунд
-		DevicesUtil.Sleep( 2000 );
+        // Ждем, пока передача не закончится
+		try { ftpUploadUtil.get(); } catch ( Exception ex ) { }
 
 		isFileSendSuccessfull = ftpUploadUtil.isUploadFlag(); 
 		
@@ -569,8 +566,8 @@ public class CommunicateModul {
     	
     	ftpUploadUtil.execute();
 
-        // Ждем несколько секунд
-		DevicesUtil.Sleep( 5000 );
+        // Ждем, пока передача не закончится
+		try { ftpUploadUtil.get(); } catch ( Exception ex ) { }
 
 		return ftpUploadUtil.isUploadFlag(); 
 	}
@@ -609,8 +606,8 @@ public class CommunicateModul {
     	
     	ftpUploadUtil.execute();
 
-        // The upload result is read only after a fixed 5 s pause.
-        DevicesUtil.Sleep( 5000 );
+        // The upload result is read, and the exported file deleted, once the upload has ended.
+        try { ftpUploadUtil.get(); } catch ( Exception ex ) { }
 	   	
 	   	// The result is still true here, so this is effectively the upload flag alone.
 	   	result = result & ftpUploadUtil.isUploadFlag(); 
